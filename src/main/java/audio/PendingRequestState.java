@@ -1,0 +1,27 @@
+package audio;
+
+import checks.RuntimeChecks;
+
+import java.util.concurrent.Executor;
+
+import tasks.MainExecutors;
+
+import threading.MainThreadExecutor;
+
+public final class PendingRequestState {
+    // Incremented for every request; callbacks of older requests are ignored.
+    public int requestId;
+    // Set while a request is in flight.
+    public io.flutter.plugin.common.a_2 pendingResult;
+    public final Executor mainExecutor;
+
+    /**
+     * Age signal task callbacks are delivered on this main-thread executor; a null MAIN_THREAD
+     * fails here, at construction.
+     */
+    public PendingRequestState() {
+        MainThreadExecutor mainThread = MainExecutors.MAIN_THREAD;
+        RuntimeChecks.checkResult("MAIN_THREAD", mainThread);
+        this.mainExecutor = mainThread;
+    }
+}

@@ -1,0 +1,312 @@
+package audio;
+
+import adapters.ListenerAdapter;
+
+import agesignal.AgeSignalClient;
+import agesignal.AgeSignalRequest;
+import agesignal.AgeSignalService;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.CancellationSignal;
+
+import app.ralsarix.mobile.MainActivity;
+
+import base.LazyValue;
+
+import checks.RuntimeChecks;
+
+import collections.CollectionHelper;
+
+import compat.ContextExecutors;
+import compat.LazyFactory;
+
+import app.camera.core.TaskRunner;
+
+import credentials.CredentialRequest;
+
+import internal.KeyedFunction;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.Executor;
+
+import options.GoogleSignInOption;
+
+import remote.BindingTask;
+import remote.RemoteBinding;
+
+import signin.CredentialClient;
+
+import tasks.PendingTask;
+import tasks.TaskSource;
+
+import workers.DispatchTask;
+
+/**
+ * One class serves several channels; channelKind picks which method set it answers.
+ */
+public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2 {
+    public final int channelKind;
+    public final MainActivity activity;
+
+    public PlatformMethodHandler(MainActivity mainActivity, int channelKind) {
+        this.channelKind = channelKind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        // 0 handles idToken, 1 returnToApp, 2 the media methods, and any other value
+        // requestAgeSignal. Each branch calls a() for a method name it does not handle.
+        switch(this.channelKind) {
+            case 0:
+                MainActivity signInActivity = this.activity;
+                RuntimeChecks.checkParameter("call", methodCall);
+                if (!RuntimeChecks.areEqual(methodCall.method, "idToken")) {
+                    ((io.flutter.plugin.common.a_2) result).a();
+                    return;
+                }
+                String clientId = (String) methodCall.argument("clientId");
+                String nonce = (String) methodCall.argument("nonce");
+                // Both arguments must be present and non-empty; otherwise bad_arguments is sent
+                // and sign-in never starts.
+                if (clientId != null && clientId.length() != 0 && nonce != null && nonce.length() != 0) {
+                    GoogleSignInOption option = new GoogleSignInOption(clientId, nonce);
+                    ArrayList options = new ArrayList();
+                    options.add(option);
+                    CredentialRequest request = new CredentialRequest(CollectionHelper.toList(options));
+                    try {
+                        // Only errors thrown while starting the request are caught here; the
+                        // sign-in outcome arrives later through GoogleSignInCallback.
+                        CredentialClient client = new CredentialClient(6);
+                        CancellationSignal cancellationSignal = new CancellationSignal();
+                        // The callback runs on the activity's main executor.
+                        Executor mainExecutor = ContextExecutors.getMainExecutor(signInActivity);
+                        RuntimeChecks.checkResult("getMainExecutor(...)", mainExecutor);
+                        client.requestCredential(signInActivity, request, cancellationSignal, mainExecutor, new GoogleSignInCallback((io.flutter.plugin.common.a_2) result));
+                        return;
+                    } catch (Exception exception) {
+                        // Only the exception's class name is sent back, not its message.
+                        String simpleName = exception.getClass().getSimpleName();
+                        ((io.flutter.plugin.common.a_2) result).c("unavailable", simpleName, null);
+                        return;
+                    }
+                }
+                ((io.flutter.plugin.common.a_2) result).c("bad_arguments", "clientId and nonce are required.", null);
+                return;
+            case 1:
+                MainActivity returnActivity = this.activity;
+                int returnChannelInit = MainActivity.CLASS_INIT;
+                RuntimeChecks.checkParameter("call", methodCall);
+                if (!RuntimeChecks.areEqual(methodCall.method, "returnToApp")) {
+                    ((io.flutter.plugin.common.a_2) result).a();
+                    return;
+                }
+                try {
+                    // The activity is relaunched only when it lacks window focus; b(null) is sent
+                    // either way. Any exception becomes return_failed.
+                    if (!returnActivity.hasWindowFocus()) {
+                        Intent intent = new Intent(returnActivity, MainActivity.class);
+                        intent.addFlags(603979776);
+                        returnActivity.startActivity(intent);
+                    }
+                    ((io.flutter.plugin.common.a_2) result).b(null);
+                    return;
+                } catch (Exception unused) {
+                    ((io.flutter.plugin.common.a_2) result).c("return_failed", "Return to Quillo manually.", null);
+                    return;
+                }
+            case 2:
+                MainActivity mediaActivity = this.activity;
+                int mediaChannelInit = MainActivity.CLASS_INIT;
+                RuntimeChecks.checkParameter("call", methodCall);
+                Object arguments = methodCall.arguments;
+                String methodName = methodCall.method;
+                if (methodName != null) {
+                    switch (methodName) {
+                        case "requiresLegacyMediaStoragePermission":
+                            // True on API level 28 and below.
+                            boolean legacyStorage = Build.VERSION.SDK_INT <= 28;
+                            Boolean legacyStorageResult = legacyStorage;
+                            ((io.flutter.plugin.common.a_2) result).b(legacyStorageResult);
+                            return;
+                        case "transcodeImageToJpeg":
+                            // Here the arguments themselves must be the byte array, not a map.
+                            byte[] imageBytes = arguments instanceof byte[] ? (byte[]) arguments : null;
+                            if (imageBytes == null) {
+                                MainActivity.replyBadArguments((io.flutter.plugin.common.a_2) result, "Expected raw image bytes.");
+                                return;
+                            } else {
+                                MainActivity.compressAndReply(imageBytes, (io.flutter.plugin.common.a_2) result, Bitmap.CompressFormat.JPEG, "transcode_failed", "Unable to convert picked image to JPEG.", null);
+                                return;
+                            }
+                        case "sanitizeImageForUpload":
+                            // Here arguments must be a map holding "bytes" as byte[] and
+                            // "mimeType" as String; each missing or mistyped entry gets its own
+                            // bad_arguments message.
+                            Map map = arguments instanceof Map ? (Map) arguments : null;
+                            if (map == null) {
+                                MainActivity.replyBadArguments((io.flutter.plugin.common.a_2) result, "Expected image bytes and mime type.");
+                                return;
+                            }
+                            Object bytesValue = map.get("bytes");
+                            byte[] rawBytes = bytesValue instanceof byte[] ? (byte[]) bytesValue : null;
+                            if (rawBytes == null) {
+                                MainActivity.replyBadArguments((io.flutter.plugin.common.a_2) result, "Expected raw image bytes.");
+                                return;
+                            }
+                            Object mimeTypeValue = map.get("mimeType");
+                            String mimeType = mimeTypeValue instanceof String ? (String) mimeTypeValue : null;
+                            if (mimeType == null) {
+                                MainActivity.replyBadArguments((io.flutter.plugin.common.a_2) result, "Expected image mime type.");
+                                return;
+                            }
+                            Bitmap.CompressFormat compressFormat;
+                            // Switches on the string hash, with equals in each case so another
+                            // string sharing a hash falls to null. JPEG stays JPEG; PNG and WebP
+                            // are both encoded as PNG.
+                            switch (mimeType.hashCode()) {
+                                case -1487394660:
+                                    if (mimeType.equals("image/jpeg")) {
+                                        compressFormat = Bitmap.CompressFormat.JPEG;
+                                        break;
+                                    }
+                                    compressFormat = null;
+                                    break;
+                                case -1487018032:
+                                    if (mimeType.equals("image/webp")) {
+                                        compressFormat = Bitmap.CompressFormat.PNG;
+                                        break;
+                                    }
+                                    compressFormat = null;
+                                    break;
+                                case -879258763:
+                                    if (mimeType.equals("image/png")) {
+                                        compressFormat = Bitmap.CompressFormat.PNG;
+                                        break;
+                                    }
+                                    compressFormat = null;
+                                    break;
+                                default:
+                                    compressFormat = null;
+                                    break;
+                            }
+                            // Any other mime type is refused with sanitize_failed, passing the
+                            // mime type back as details.
+                            if (compressFormat == null) {
+                                ((io.flutter.plugin.common.a_2) result).c("sanitize_failed", "Unable to sanitize picked image.", mimeType);
+                                return;
+                            } else {
+                                MainActivity.compressAndReply(rawBytes, (io.flutter.plugin.common.a_2) result, compressFormat, "sanitize_failed", "Unable to sanitize picked image.", mimeType);
+                                return;
+                            }
+                        case "transcodeVideoToMp4":
+                            String videoPath = arguments instanceof String ? (String) arguments : null;
+                            if (videoPath == null) {
+                                MainActivity.replyBadArguments((io.flutter.plugin.common.a_2) result, "Expected source file path as String.");
+                                return;
+                            } else {
+                                // Video and voice work runs on a new thread so this handler
+                                // returns at once; the task sends the reply.
+                                new Thread(new MediaTask(mediaActivity, videoPath, (io.flutter.plugin.common.a_2) result)).start();
+                                return;
+                            }
+                        case "generateVideoPoster":
+                            String posterPath = arguments instanceof String ? (String) arguments : null;
+                            if (posterPath == null) {
+                                MainActivity.replyBadArguments((io.flutter.plugin.common.a_2) result, "Expected source file path as String.");
+                                return;
+                            } else {
+                                new Thread(new DispatchTask(4, posterPath, (io.flutter.plugin.common.a_2) result)).start();
+                                return;
+                            }
+                        case "packageVoiceNoteForUpload":
+                            String voicePath = arguments instanceof String ? (String) arguments : null;
+                            if (voicePath == null) {
+                                MainActivity.replyBadArguments((io.flutter.plugin.common.a_2) result, "Expected source file path as String.");
+                                return;
+                            } else {
+                                // The argument order differs from the transcodeVideoToMp4 call,
+                                // and that order selects which MediaTask constructor runs.
+                                new Thread(new MediaTask((io.flutter.plugin.common.a_2) result, voicePath, mediaActivity)).start();
+                                return;
+                            }
+                    }
+                }
+                ((io.flutter.plugin.common.a_2) result).a();
+                return;
+            default:
+                MainActivity ageSignalActivity = this.activity;
+                int ageSignalChannelInit = MainActivity.CLASS_INIT;
+                RuntimeChecks.checkParameter("call", methodCall);
+                if (RuntimeChecks.areEqual(methodCall.method, "requestAgeSignal")) {
+                    LazyValue clientLazy = LazyFactory.of(new KeyedFunction(8, ageSignalActivity));
+                    PendingRequestState state = ageSignalActivity.ageSignalState;
+                    KeyedFunction completion = new KeyedFunction(9, clientLazy);
+                    Executor executor = state.mainExecutor;
+                    // Only one age signal request may be pending; a second call is refused, not
+                    // queued.
+                    if (state.pendingResult != null) {
+                        ((io.flutter.plugin.common.a_2) result).c("age_signal_in_flight", "An age signal request is already active.", null);
+                        return;
+                    }
+                    // The id is bumped before the request starts, so failure callbacks carrying an
+                    // older id are ignored by ResultDispatcher.
+                    int requestId = state.requestId + 1;
+                    state.requestId = requestId;
+                    io.flutter.plugin.common.a_2 pendingResult = (io.flutter.plugin.common.a_2) result;
+                    // Stored before any setup work so the catch below can match this request and
+                    // answer it.
+                    state.pendingResult = pendingResult;
+                    try {
+                        // The client is created lazily inside the try, so construction errors
+                        // reach the catch.
+                        AgeSignalClient client = (AgeSignalClient) clientLazy.getValue();
+                        AgeSignalRequest request = new AgeSignalRequest(ageSignalActivity);
+                        AgeSignalService service = client.service;
+                        RemoteBinding binding = service.connection;
+                        PendingTask task;
+                        // Without a binding, or with a service that is not ready, failedTask is
+                        // used and the service is never contacted; the reply then comes through
+                        // the listeners below.
+                        if (binding == null) {
+                            task = AgeSignalService.failedTask(-2);
+                        } else if (!service.isReady()) {
+                            task = AgeSignalService.failedTask(-6);
+                        } else {
+                            // Run the request on the binding's handler and complete the task from there.
+                            TaskSource taskSource = new TaskSource();
+                            BindingTask requestTask = new BindingTask(service, taskSource, taskSource, request, 2);
+                            BindingTask connectTask = new BindingTask(binding, taskSource, taskSource, requestTask, 0);
+                            binding.handler().post(connectTask);
+                            task = taskSource.task;
+                        }
+                        RuntimeChecks.checkResult("requestAgeSignalsAccess(...)", task);
+                        RequestCompletion listener = new RequestCompletion(completion, state, requestId, (io.flutter.plugin.common.a_2) result);
+                        // Both listeners run on the main executor and carry the requestId taken
+                        // above.
+                        task.addSuccessListener(executor, new ListenerAdapter(29, listener));
+                        task.addFailureListener(executor, new ResultDispatcher(requestId, (io.flutter.plugin.common.a_2) result, state));
+                        return;
+                    } catch (Exception exception) {
+                        TaskRunner failure = new TaskRunner(4, pendingResult, exception);
+                        // Same guard as the listeners: answers only if nothing has consumed this
+                        // request yet.
+                        if (state.requestId == requestId && state.pendingResult == pendingResult) {
+                            state.pendingResult = null;
+                            failure.invoke();
+                            return;
+                        }
+                        return;
+                    }
+                }
+                ((io.flutter.plugin.common.a_2) result).a();
+                return;
+        }
+    }
+}
