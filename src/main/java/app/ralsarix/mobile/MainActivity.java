@@ -1,0 +1,63 @@
+package app.ralsarix.mobile;
+
+import android.graphics.Bitmap;
+
+import audio.CallbackDispatcher;
+import audio.HuddleAudioChannel;
+import audio.PendingRequestState;
+import audio.PlatformMethodHandler;
+
+import devicekey.DeviceKeyChannel;
+
+import engine.Engine;
+
+import io.flutter.embedding.android.FlutterFragmentActivity;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * The app's one activity: hosts the Flutter engine and sets up the app's own channels on it.
+ */
+public final class MainActivity extends FlutterFragmentActivity {
+    /**
+     * Read by the channel handlers before they run.
+     */
+    public static int CLASS_INIT;
+
+    /**
+     * The one age signal request in flight, if any.
+     */
+    public final PendingRequestState ageSignalState = new PendingRequestState();
+
+    public HuddleAudioChannel huddleAudio;
+
+    @Override
+    public void configureFlutterEngine(Engine engine) {
+        super.configureFlutterEngine(engine);
+        BinaryMessenger messenger = engine.executor;
+        new MethodChannel(messenger, "kuzz/sign_in").b(new PlatformMethodHandler(this, 0));
+        new MethodChannel(messenger, "kuzz/return_to_app").b(new PlatformMethodHandler(this, 1));
+        new MethodChannel(messenger, "kuzz/media").b(new PlatformMethodHandler(this, 2));
+        new MethodChannel(messenger, "kuzz/age_signal").b(new PlatformMethodHandler(this, 3));
+        MethodChannel huddleChannel = new MethodChannel(messenger, "kuzz/huddle_audio");
+        huddleAudio = new HuddleAudioChannel(this, huddleChannel);
+        huddleChannel.b(new CallbackDispatcher(1, huddleAudio));
+        DeviceKeyChannel deviceKeys = new DeviceKeyChannel(this, messenger);
+        new MethodChannel(messenger, "kuzz/device_key_v2").b(new CallbackDispatcher(2, deviceKeys));
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 7342 && huddleAudio != null) {
+            huddleAudio.onMicrophonePermissionResult(grantResults.length > 0 && grantResults[0] == 0);
+        }
+    }
+
+    public static void replyBadArguments(io.flutter.plugin.common.a_2 result, String message) {
+        result.c("bad_arguments", message, null);
+    }
+
+    public static void compressAndReply(byte[] bytes, io.flutter.plugin.common.a_2 result, Bitmap.CompressFormat format, String errorCode, String errorMessage, Object errorDetails) {
+    }
+}

@@ -1,0 +1,15 @@
+package io.flutter.plugins;
+
+import app.push.PushPlugin;
+import engine.Engine;
+import localauth.LocalAuthPlugin;
+
+/**
+ * The app's plugin registrant: attaches each plugin the app uses to a new engine.
+ */
+public final class GeneratedPluginRegistrant {
+    public static void registerWith(Engine engine) {
+        engine.add(new PushPlugin());
+        engine.add(new LocalAuthPlugin());
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for Flutter's FlutterEngine: an in-process messenger and the plugins attached to it. Created with
+// plugin registration on, it attaches the app's plugins through its GeneratedPluginRegistrant, as Flutter does.
+package engine;
+
+import activity.ActivityAware;
+import android.app.Activity;
+import android.content.Context;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.plugin.platform.o_2;
+import java.util.ArrayList;
+import java.util.List;
+import plugins.FlutterPlugin;
+
+public final class Engine {
+    public final Context context;
+    public final DartExecutor executor;
+    public final FlutterPlugin$FlutterPluginBinding pluginBinding;
+    public final List<FlutterPlugin> plugins = new ArrayList<>();
+    public ActivityPluginBinding activityBinding;
+    public boolean destroyed;
+
+    public Engine(Context context, String[] shellArgs, o_2 platformViews, boolean registerPlugins, boolean waitForRestorationData) {
+        this.context = context;
+        this.executor = new DartExecutor(this);
+        this.pluginBinding = new FlutterPlugin$FlutterPluginBinding(context.getApplicationContext(), this, executor);
+        if (registerPlugins) {
+            try {
+                Class.forName("io.flutter.plugins.GeneratedPluginRegistrant").getMethod("registerWith", Engine.class).invoke(null, this);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("plugin registration failed", e);
+            }
+        }
+    }
+
+    public void add(FlutterPlugin plugin) {
+        plugins.add(plugin);
+        plugin.onAttachedToEngine(pluginBinding);
+        if (activityBinding != null && plugin instanceof ActivityAware) {
+            ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+        }
+    }
+
+    public void attachToActivity(Activity activity) {
+        activityBinding = new ActivityPluginBinding(activity);
+        for (FlutterPlugin plugin : plugins) {
+            if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onAttachedToActivity(activityBinding);
+        }
+    }
+
+    public void detachFromActivity() {
+        if (activityBinding == null) return;
+        for (FlutterPlugin plugin : plugins) {
+            if (plugin instanceof ActivityAware) ((ActivityAware) plugin).onDetachedFromActivity();
+        }
+        activityBinding = null;
+    }
+
+    public void destroy() {
+        detachFromActivity();
+        for (FlutterPlugin plugin : plugins) {
+            plugin.onDetachedFromEngine(pluginBinding);
+        }
+        plugins.clear();
+        executor.handlers.clear();
+        destroyed = true;
+    }
+}

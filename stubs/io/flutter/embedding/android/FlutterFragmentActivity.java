@@ -1,0 +1,53 @@
+// Stand-in for Flutter's FlutterFragmentActivity: hosts an engine, attaches the plugins to this activity, lets
+// the subclass configure the engine, forwards new intents and permission results to the plugins' listeners, and
+// detaches on destroy.
+package io.flutter.embedding.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import androidx.fragment.app.FragmentActivity;
+import engine.Engine;
+import io.flutter.plugin.platform.o_2;
+import registry.NewIntentListener;
+import registry.PermissionsResultListener;
+
+public class FlutterFragmentActivity extends FragmentActivity {
+    public Engine flutterEngine;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        flutterEngine = new Engine(this, null, new o_2(), true, false);
+        flutterEngine.attachToActivity(this);
+        configureFlutterEngine(flutterEngine);
+    }
+
+    public void configureFlutterEngine(Engine engine) {
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (flutterEngine == null || flutterEngine.activityBinding == null) return;
+        for (NewIntentListener listener : flutterEngine.activityBinding.newIntentListeners) {
+            if (listener.onNewIntent(intent)) return;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (flutterEngine == null || flutterEngine.activityBinding == null) return;
+        for (PermissionsResultListener listener : flutterEngine.activityBinding.permissionsResultListeners) {
+            if (listener.onRequestPermissionsResult(requestCode, permissions, grantResults)) return;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (flutterEngine != null) {
+            flutterEngine.destroy();
+        }
+        super.onDestroy();
+    }
+}

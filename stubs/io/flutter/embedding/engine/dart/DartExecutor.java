@@ -1,0 +1,52 @@
+// Stand-in for Flutter's DartExecutor: the engine's in-process messenger. Calls from the Dart side reach the
+// handlers set on their channel; calls the app makes to the Dart side go to DartSide.
+package io.flutter.embedding.engine.dart;
+
+import engine.Engine;
+import entry.Entrypoint;
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.common.d_2;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class DartExecutor implements BinaryMessenger {
+    public final Engine engine;
+    public final ConcurrentHashMap<String, d_2> handlers = new ConcurrentHashMap<>();
+
+    public DartExecutor(Engine engine) {
+        this.engine = engine;
+    }
+
+    @Override
+    public void setMethodCallHandler(String channel, d_2 handler) {
+        if (handler == null) {
+            handlers.remove(channel);
+        } else {
+            handlers.put(channel, handler);
+        }
+    }
+
+    @Override
+    public void send(String channel, MethodCall call, MethodChannel.Result reply) {
+        DartSide.received(engine, channel, call, reply);
+    }
+
+    /** Starts a Dart entrypoint: the Dart side is told which one started on which engine. */
+    public void execute(Entrypoint entrypoint, List<String> arguments) {
+        DartSide.started(engine, entrypoint);
+    }
+
+    /** A call from the Dart side: hands it to the channel's handler, or answers not implemented. */
+    public DartSide.Reply call(String channel, String method, Object arguments) {
+        DartSide.Reply reply = new DartSide.Reply();
+        d_2 handler = handlers.get(channel);
+        if (handler == null) {
+            reply.notImplemented();
+        } else {
+            handler.onMethodCall(new MethodCall(method, arguments), reply);
+        }
+        return reply;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Flutter's PluginRegistry.NewIntentListener.
+package registry;
+
+import android.content.Intent;
+
+public interface NewIntentListener {
+    boolean onNewIntent(Intent intent);
+}
