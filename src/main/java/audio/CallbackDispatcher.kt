@@ -11,7 +11,7 @@ import N1.P_2
 import Q.G0_2
 import Q.u0_2
 
-import a0.DispatchTask
+import dispatch.DispatchTask
 
 import android.Manifest
 import android.app.Activity
@@ -25,7 +25,7 @@ import android.provider.Settings
 import android.util.Base64
 import android.view.View
 
-import E.TaskRunner
+import app.camera.core.TaskRunner
 
 import devicekey.DeviceKeyChannel
 

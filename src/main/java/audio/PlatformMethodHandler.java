@@ -45,7 +45,7 @@ import signin.CredentialClient;
 import tasks.PendingTask;
 import tasks.TaskSource;
 
-import workers.DispatchTask;
+import dispatch.DispatchTask;
 
 /**
  * One class serves several channels; channelKind picks which method set it answers.

@@ -66,7 +66,7 @@ internal class DeviceKeyChannel(
     }
   }
 
-  private fun getPrivateKey(): PrivateKey {
+  fun getPrivateKey(): PrivateKey {
     // An AndroidKeyStore instance must be loaded before use; load(null) takes no password.
     val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
     (keyStore.getKey(KEY_ALIAS, null) as? PrivateKey)?.let { return it }
@@ -80,7 +80,7 @@ internal class DeviceKeyChannel(
     return reloaded.getKey(KEY_ALIAS, null) as PrivateKey
   }
 
-  private companion object {
+  companion object {
     const val KEY_ALIAS = "kuzz.device-key.v1"
 
     /**

@@ -5,7 +5,7 @@ import runtime.Intrinsics;
 import text.NumberParsing;
 import text.StringPrefixes;
 import text.StringUtils;
-import text.TextRegex;
+import kotlin.text.Regex;
 
 import gms.TaskFactory;
 
@@ -74,7 +74,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import tuples.KeyValue;
+import pairs.KeyValue;
 
 import builders.MapBuilder;
 
@@ -102,8 +102,8 @@ import notification.ProgressNotificationStyle;
 import notification.StyleMessage;
 import notification.TextStyle;
 
-import tasks.PendingResult;
-import tasks.ResultSource;
+import tasks.PendingTask;
+import tasks.TaskSource;
 
 import transport.TransportProvider;
 
@@ -292,7 +292,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     @SuppressWarnings("unchecked")
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.e("call", call);
-        Handler enrollmentHandler = EnrollmentKeys.handler;
+        Handler enrollmentHandler = PushSupport.mainHandler;
         String method = call.a;
         Intrinsics.d("method", method);
         boolean startsWithEnrollKey = StringPrefixes.startsWith(method, "enrollmentKey", false);
@@ -302,7 +302,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 byte[] challenge = (byte[]) call.a("challenge");
                 // Each enrollment-key operation checks its arguments first, then runs on its own
                 // new thread.
-                if (!EnrollmentKeys.isEnrollAlias(alias) || challenge == null) {
+                if (!PushSupport.isEnrollmentAlias(alias) || challenge == null) {
                     ((io.flutter.plugin.common.a_2) result).c("bad_args", "alias and challenge are required", null);
                     return;
                 }
@@ -310,14 +310,14 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 return;
             } else if (method.equals("enrollmentKeySign")) {
                 byte[] data = (byte[]) call.a("data");
-                if (!EnrollmentKeys.isEnrollAlias(alias) || data == null) {
+                if (!PushSupport.isEnrollmentAlias(alias) || data == null) {
                     ((io.flutter.plugin.common.a_2) result).c("bad_args", "alias and data are required", null);
                     return;
                 }
                 new Thread(new ResultPostRunnable(new KeystoreTask(1, alias, data), (io.flutter.plugin.common.a_2) result, 0)).start();
                 return;
             } else if (method.equals("enrollmentKeyDelete")) {
-                if (!EnrollmentKeys.isEnrollAlias(alias)) {
+                if (!PushSupport.isEnrollmentAlias(alias)) {
                     ((io.flutter.plugin.common.a_2) result).c("bad_args", "alias is required", null);
                     return;
                 }
@@ -325,7 +325,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 return;
             }
         }
-        TextRegex hashPattern = SqliteMigrations.HASH_PATTERN;
+        Regex hashPattern = SqliteMigrations.HEX_ID_PATTERN;
         IntTag tag = new IntTag(7);
         String pushedMethod = call.a;
         if (pushedMethod != null) {
@@ -888,7 +888,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                                         } else if (platformTemplate.equals(Notification.InboxStyle.class.getName())) {
                                             style = new TextStyle(1);
                                         } else if (Build.VERSION.SDK_INT >= 36
-                                                && platformTemplate.equals(Notification.ProgressStyle.class.getName())) {
+                                                && platformTemplate.equals("android.app.Notification$ProgressStyle")) {
                                             style = new ProgressNotificationStyle();
                                         } else if (platformTemplate.equals(Notification.MessagingStyle.class.getName())) {
                                             style = new ConversationStyle();
@@ -1073,13 +1073,13 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         }
                         autoInit.enabled = Boolean.TRUE;
                     }
-                    PendingResult registration;
+                    PendingTask registration;
                     if (messaging.d.A()) {
                         registration = TaskFactory.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                     } else {
-                        ResultSource source = new ResultSource();
+                        TaskSource source = new TaskSource();
                         messaging.g.execute(new CallbackRunnable(23, messaging, source));
-                        registration = source.result;
+                        registration = source.task;
                     }
                     // The call is answered from the token task's completion listener, not here.
                     registration.addCompletionListener(new ResultCompleteListener((io.flutter.plugin.common.a_2) result));

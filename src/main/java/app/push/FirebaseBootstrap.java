@@ -55,6 +55,13 @@ public final class FirebaseBootstrap {
         return startFirebase(context, options);
     }
 
+    /**
+     * True once Firebase has started, from configure or from the options stored by it.
+     */
+    public final boolean isConfigured(Context context) {
+        return restore(context);
+    }
+
     public final synchronized boolean restore(Context context) {
         Intrinsics.checkNotNullParameter("context", context);
         if (!FirebaseApp.getApps().isEmpty()) {

@@ -7,7 +7,7 @@ import java.security.KeyStore;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Removes an alias either from the keystore or from SqliteMigrations.ENTRIES.
+ * Removes an alias either from the keystore or from SqliteMigrations.pendingPaths.
  */
 public final class KeyDeleteTask implements Function0 {
     public final String alias;
@@ -18,7 +18,7 @@ public final class KeyDeleteTask implements Function0 {
         this.alias = alias;
     }
 
-    // Variant 0 deletes the keystore entry; any other variant removes the alias from SqliteMigrations.ENTRIES.
+    // Variant 0 deletes the keystore entry; any other variant removes the alias from SqliteMigrations.pendingPaths.
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         try {
@@ -34,10 +34,10 @@ public final class KeyDeleteTask implements Function0 {
                 default: {
                     String str = this.alias;
                     // A null alias is a no-op. Removal holds LOCK so it is serialized with other
-                    // ENTRIES users.
+                    // pendingPaths users.
                     if (str != null) {
                         synchronized (SqliteMigrations.LOCK) {
-                            SqliteMigrations.ENTRIES.remove(str);
+                            SqliteMigrations.pendingPaths.remove(str);
                         }
                     }
                     return null;

@@ -20,7 +20,7 @@ object SqliteMigrations {
     @JvmField
     val MAIN_HANDLER = Handler(Looper.getMainLooper())
     @JvmField
-    val EXECUTOR = Executors.newSingleThreadExecutor(WorkerThreadFactory(0))
+    val EXECUTOR = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
     @JvmField
     val LOCK = Any()
     // Database names listed here are refused without touching the file.

@@ -1,7 +1,7 @@
 package app.push
 
 import core.PushRegistry
-import state.WakeFlag
+import runtime.WakeFlag
 import loader.PushEngine
 import engine.Engine
 import entry.Entrypoint

@@ -4,18 +4,18 @@ import android.content.res.Resources
 import android.util.Log
 import capture.CaptureState
 import core.CameraCandidate
-import core.CameraEvent
+import camera.availability.CameraEvent
 import errors.CaughtError
 import errors.ErrorLogger
-import helpers.ListHelper
+import collections.ListHelper
 import holder.ResourceHolder
 import io.sentry.Integration
 import io.sentry.flutter.SentryFlutterPlugin
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import logging.DebugLog
-import metadata.MetadataEditor
-import metadata.MetadataKey
+import store.Preferences as MetadataEditor
+import store.PreferenceKey as MetadataKey
 import placeholder.Placeholder
 import sorting.SortColumn
 import usage.DailyKeyUtil

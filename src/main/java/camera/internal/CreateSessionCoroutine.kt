@@ -12,7 +12,7 @@ class CreateSessionCoroutine(
   private val config: SessionSettings?,
   private val session: SessionOptions,
   private val durationNanos: Long
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   /**
    * All three surface lists, settings, options and duration go unchanged to createSession, and
    * this suspends until that completes.

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 class SessionStartCoroutine(
   private val controller: CameraController
-) : suspend CoroutineScope.() -> Boolean {
+) : suspend (CoroutineScope) -> Boolean {
   /**
    * Suspends until the session start finishes and returns its result. The scope is unused.
    */

@@ -8,7 +8,7 @@ class UpdateSettingsCoroutine(
   private val surfaceMap: Map<*, *>,
   private val sessionConfig: SessionConfig?,
   private val deferred: UpdateRequest?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
   /**
    * Forwards the surface map, config and request unchanged, suspending until the update completes.
    */

@@ -10,7 +10,7 @@ import android.util.Log
 import android.util.Range
 import android.util.Size
 import androidx.camera.camera2.compat.quirk.AeFpsRangeLegacyQuirk
-import app.push.PushedStore
+import app.push.SqliteMigrations
 import camera.config.OutputStreamConfig
 import camera.internal.ReleaseAction
 import camera.internal.StoreWriteListener
@@ -96,7 +96,7 @@ class TaskRunner(val kind: Int, val target: Any?, val arg: Any?) : () -> Any? {
         val data = arg as ByteArray
         // A fresh Signature per call means concurrent calls share no signing state.
         val signature = Signature.getInstance("SHA256withECDSA")
-        signature.initSign(channel.loadPrivateKey())
+        signature.initSign(channel.getPrivateKey())
         signature.update(data)
         return signature.sign()
       }
@@ -108,7 +108,7 @@ class TaskRunner(val kind: Int, val target: Any?, val arg: Any?) : () -> Any? {
           val path = message["path"] as? String ?: return@run "refused"
           val stem = message["stem"] as? String ?: return@run "refused"
           // Only a well-formed stem whose file is exactly "<stem>.db" may be written.
-          if (!PushedStore.STEM_PATTERN.matches(stem) || File(path).name != "$stem.db") return@run "refused"
+          if (!SqliteMigrations.HEX_ID_PATTERN.matches(stem) || File(path).name != "$stem.db") return@run "refused"
           // Missing column or statement lists become empty; an element that is not a map throws
           // here, before the lock is taken.
           val columns = ((message["columns"] as? List<*>) ?: emptyList<Any?>()).map { it as Map<*, *> }
@@ -116,8 +116,8 @@ class TaskRunner(val kind: Int, val target: Any?, val arg: Any?) : () -> Any? {
           try {
             // Writes and deletions take the same lock, so a write never interleaves with removal
             // of the same stem.
-            synchronized(PushedStore.LOCK) {
-              PushedStore.write(path, stem, columns, statements)
+            synchronized(SqliteMigrations.LOCK) {
+              SqliteMigrations.migrateDatabase(path, stem, ArrayList(columns) as ArrayList<Map<String, Any>?>, ArrayList(statements) as ArrayList<Map<String, Any>?>)
             }
           } catch (e: Exception) {
             Log.w("DemoPushedStore", "pushed write failed: " + e.javaClass.simpleName)
@@ -135,11 +135,11 @@ class TaskRunner(val kind: Int, val target: Any?, val arg: Any?) : () -> Any? {
         val stem = arg as String?
         var removed = false
         // An unmatched stem, or a null directory or stem, returns false without touching the lock.
-        if (directory != null && stem != null && PushedStore.STEM_PATTERN.matches(stem)) {
-          synchronized(PushedStore.LOCK) {
+        if (directory != null && stem != null && SqliteMigrations.HEX_ID_PATTERN.matches(stem)) {
+          synchronized(SqliteMigrations.LOCK) {
             // The stem is recorded as deleted before its files are removed, and it stays recorded
             // even if a deletion fails.
-            PushedStore.deletedStems.add(stem)
+            SqliteMigrations.pendingPaths.add(stem)
             removed = true
             val files = File(directory).listFiles()
             // A null listing (not a directory, or unreadable) still counts as removed.

@@ -1,8 +1,13 @@
 package app.ralsarix.mobile;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.os.Build;
 
 import audio.CallbackDispatcher;
+import audio.CompressFormatMap;
+import audio.HeaderDecodedListener;
 import audio.HuddleAudioChannel;
 import audio.PendingRequestState;
 import audio.PlatformMethodHandler;
@@ -14,6 +19,9 @@ import engine.Engine;
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodChannel;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
 
 /**
  * The app's one activity: hosts the Flutter engine and sets up the app's own channels on it.
@@ -59,5 +67,20 @@ public final class MainActivity extends FlutterFragmentActivity {
     }
 
     public static void compressAndReply(byte[] bytes, io.flutter.plugin.common.a_2 result, Bitmap.CompressFormat format, String errorCode, String errorMessage, Object errorDetails) {
+        // Only the pixels are kept: the bytes are decoded and encoded anew in the asked format, so
+        // whatever the source carried beside them (EXIF, text chunks...) is gone.
+        try {
+            Bitmap bitmap = Build.VERSION.SDK_INT >= 28
+                    ? ImageDecoder.decodeBitmap(ImageDecoder.createSource(ByteBuffer.wrap(bytes)), new HeaderDecodedListener())
+                    : BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            int quality = CompressFormatMap.$SwitchMap$android$graphics$Bitmap$CompressFormat[format.ordinal()] == 2 ? 92 : 100;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            if (bitmap != null && bitmap.compress(format, quality, out)) {
+                result.b(out.toByteArray());
+                return;
+            }
+        } catch (Exception ignored) {
+        }
+        result.c(errorCode, errorMessage, errorDetails);
     }
 }

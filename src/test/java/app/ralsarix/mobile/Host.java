@@ -6,5 +6,6 @@ package app.ralsarix.mobile;
  */
 public final class Host {
     public static void install() {
+        keystore.AndroidKeyStoreProvider.install();
     }
 }

@@ -40,7 +40,7 @@ class KuzzPushMessagingService : FirebaseMessagingService() {
       val latch = CountDownLatch(1)
       wakeLatch = latch
       val main = Handler(Looper.getMainLooper())
-      val data = Ref.ObjectRef<Map<String, Any?>?>()
+      val data = Ref.ObjectRef<Any?>()
       val configured = WakeFlag()
       main.post(WakeOrViewTask(context, main, latch, configured, data))
       // Blocks this thread for at most 9.5 seconds; on timeout the dispatch below still runs with
@@ -55,7 +55,7 @@ class KuzzPushMessagingService : FirebaseMessagingService() {
 
   override fun onCreate() {
     // Runs before super.onCreate.
-    FirebaseBootstrap.restore(applicationContext)
+    FirebaseBootstrap.INSTANCE.restore(applicationContext)
     super.onCreate()
   }
 

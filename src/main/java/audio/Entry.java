@@ -1,0 +1,5 @@
+package audio;
+
+/** An entry that IdFilter tests. */
+public class Entry {
+}

@@ -1,0 +1,7 @@
+package localauth
+
+/** A class of enrolled biometric. */
+enum class Strength {
+  WEAK,
+  STRONG
+}

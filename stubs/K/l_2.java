@@ -1,0 +1,5 @@
+// Stand-in for a shrunk CameraX callback type.
+package K;
+
+public interface l_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a shrunk value listener.
+package S4;
+
+public interface f_2 {
+    void a(Object value);
+}

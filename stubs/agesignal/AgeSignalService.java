@@ -1,0 +1,33 @@
+// Stand-in for Play Age Signals' service connection. It answers what the Play Store holds for the user, which
+// the host's part sets in `answer`: an AgeSignalResult, or an Integer failure code; with nothing set the store
+// offers no age signals (-1, API not available).
+package agesignal;
+
+import remote.RemoteBinding;
+import tasks.PendingTask;
+import tasks.TaskSource;
+
+public final class AgeSignalService {
+    public static volatile Object answer;
+    public final RemoteBinding connection = new RemoteBinding();
+
+    public boolean isReady() {
+        return true;
+    }
+
+    public static PendingTask failedTask(int code) {
+        TaskSource source = new TaskSource();
+        source.setException(new AgeSignalFailure(code));
+        return source.task;
+    }
+
+    /** The remote access request: granted (answers the request) unless the store answers a failure. */
+    public void requestAccess(AgeSignalRequest request, TaskSource source, TaskSource failureSource) {
+        Object held = answer;
+        if (held instanceof AgeSignalResult) {
+            source.setResult(request);
+        } else {
+            failureSource.setException(new AgeSignalFailure(held == null ? -1 : (Integer) held));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for CameraX camera-pipe's "camera access priorities changed" event.
+package camera.availability;
+
+public final class CameraAccessPrioritiesChanged implements CameraEvent {
+}

@@ -1,0 +1,6 @@
+// Stand-in for a shrunk value callback.
+package g6;
+
+public interface b_2 {
+    void invoke(Object value);
+}

@@ -1,0 +1,36 @@
+// Stand-in for Firebase's internal multi-kind runnable; kind 23 fetches the messaging token into a
+// task source.
+package internal;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import tasks.TaskSource;
+
+public final class CallbackRunnable implements Runnable {
+    private final int kind;
+    private final Object first;
+    private final Object second;
+
+    public CallbackRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 23: {
+                TaskSource source = (TaskSource) second;
+                try {
+                    source.setResult(((FirebaseMessaging) first).blockingGetToken());
+                } catch (Exception e) {
+                    source.setException(e);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the runtime's multi-kind Function0, of which only kind 5 is used: the clock ActivityTracker
+// reads, in elapsed milliseconds (android.os.SystemClock).
+package internal;
+
+import android.os.SystemClock;
+import kotlin.jvm.functions.Function0;
+
+public final class TimeSource implements Function0<Object> {
+    public final int kind;
+
+    public TimeSource(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        return SystemClock.elapsedRealtime();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Sentry's ITransaction: a transaction that a scope can hold.
+package io.sentry;
+
+public class ITransaction {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Sentry's Integration.
+package io.sentry;
+
+public interface Integration {
+}

@@ -1,0 +1,215 @@
+// Stand-in for the device's AndroidKeyStore JCA provider: EC key pairs made from a KeyGenParameterSpec,
+// kept per alias with a certificate chain (the leaf carries the attestation challenge as Android's key
+// attestation extension), read back and deleted through KeyStore. The host's part installs it.
+package keystore;
+
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.StrongBoxUnavailableException;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.Key;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStoreSpi;
+import java.security.PrivateKey;
+import java.security.Provider;
+import java.security.SecureRandom;
+import java.security.Security;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.security.spec.AlgorithmParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.security.auth.x500.X500Principal;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Enumerated;
+import org.bouncycastle.asn1.ASN1Integer;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+
+public final class AndroidKeyStoreProvider extends Provider {
+    /** Set by the host's part when the device's keystore has no StrongBox: StrongBox requests then fail. */
+    public static volatile boolean refuseStrongBox;
+
+    static final Map<String, Object[]> ENTRIES = new ConcurrentHashMap<>(); // alias -> {PrivateKey, Certificate[]}
+    static KeyPair root;
+    static X509Certificate rootCert;
+
+    AndroidKeyStoreProvider() {
+        super("AndroidKeyStore", "1.0", "Android KeyStore stand-in");
+        put("KeyPairGenerator.EC", Generator.class.getName());
+        put("KeyStore.AndroidKeyStore", Store.class.getName());
+    }
+
+    /** Installs a fresh, empty keystore, as a newly set-up device has it. */
+    public static synchronized void install() {
+        Security.removeProvider("AndroidKeyStore");
+        ENTRIES.clear();
+        refuseStrongBox = false;
+        root = null;
+        Security.addProvider(new AndroidKeyStoreProvider());
+    }
+
+    static X509Certificate certificate(KeyPair subject, KeyPair issuer, String issuerName, String name, byte[] challenge) throws Exception {
+        JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(new X500Principal(issuerName),
+                BigInteger.valueOf(new SecureRandom().nextInt() & 0x7fffffff), new Date(0), new Date(2461449600000L),
+                new X500Principal(name), subject.getPublic());
+        if (challenge != null) {
+            // KeyDescription: versions and security levels, attestationChallenge, uniqueId, two empty authorization lists.
+            ASN1EncodableVector description = new ASN1EncodableVector();
+            description.add(new ASN1Integer(100));
+            description.add(new ASN1Enumerated(0));
+            description.add(new ASN1Integer(100));
+            description.add(new ASN1Enumerated(0));
+            description.add(new DEROctetString(challenge));
+            description.add(new DEROctetString(new byte[0]));
+            description.add(new DERSequence());
+            description.add(new DERSequence());
+            builder.addExtension(new ASN1ObjectIdentifier("1.3.6.1.4.1.11129.2.1.17"), false, new DERSequence(description));
+        }
+        return new JcaX509CertificateConverter().getCertificate(
+                builder.build(new JcaContentSignerBuilder("SHA256withECDSA").build(issuer.getPrivate())));
+    }
+
+    public static final class Generator extends KeyPairGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        public void initialize(int keysize, SecureRandom random) {
+            throw new UnsupportedOperationException("a KeyGenParameterSpec is required");
+        }
+
+        @Override
+        public void initialize(AlgorithmParameterSpec params, SecureRandom random) {
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        public KeyPair generateKeyPair() {
+            if (spec.isStrongBoxBacked() && refuseStrongBox) {
+                throw new StrongBoxUnavailableException("No StrongBox on this device");
+            }
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
+                generator.initialize(spec.getAlgorithmParameterSpec());
+                KeyPair pair = generator.generateKeyPair();
+                byte[] challenge = spec.getAttestationChallenge();
+                Certificate[] chain;
+                if (challenge == null) {
+                    // Without attestation the key gets a self-signed certificate.
+                    chain = new Certificate[] {certificate(pair, pair, "CN=Android Keystore Key", "CN=Android Keystore Key", null)};
+                } else {
+                    synchronized (AndroidKeyStoreProvider.class) {
+                        if (root == null) {
+                            KeyPairGenerator rootGenerator = KeyPairGenerator.getInstance("EC", "SunEC");
+                            rootGenerator.initialize(256);
+                            root = rootGenerator.generateKeyPair();
+                            rootCert = certificate(root, root, "CN=Attestation Root", "CN=Attestation Root", null);
+                        }
+                    }
+                    chain = new Certificate[] {certificate(pair, root, "CN=Attestation Root", "CN=Android Keystore Key", challenge), rootCert};
+                }
+                ENTRIES.put(spec.getKeystoreAlias(), new Object[] {pair.getPrivate(), chain});
+                return pair;
+            } catch (Exception e) {
+                throw new java.security.ProviderException(e);
+            }
+        }
+    }
+
+    public static final class Store extends KeyStoreSpi {
+        @Override
+        public Key engineGetKey(String alias, char[] password) {
+            Object[] entry = ENTRIES.get(alias);
+            return entry == null ? null : (PrivateKey) entry[0];
+        }
+
+        @Override
+        public Certificate[] engineGetCertificateChain(String alias) {
+            Object[] entry = ENTRIES.get(alias);
+            return entry == null ? null : ((Certificate[]) entry[1]).clone();
+        }
+
+        @Override
+        public Certificate engineGetCertificate(String alias) {
+            Object[] entry = ENTRIES.get(alias);
+            return entry == null ? null : ((Certificate[]) entry[1])[0];
+        }
+
+        @Override
+        public void engineDeleteEntry(String alias) {
+            ENTRIES.remove(alias);
+        }
+
+        @Override
+        public Enumeration<String> engineAliases() {
+            return Collections.enumeration(ENTRIES.keySet());
+        }
+
+        @Override
+        public boolean engineContainsAlias(String alias) {
+            return ENTRIES.containsKey(alias);
+        }
+
+        @Override
+        public int engineSize() {
+            return ENTRIES.size();
+        }
+
+        @Override
+        public boolean engineIsKeyEntry(String alias) {
+            return ENTRIES.containsKey(alias);
+        }
+
+        @Override
+        public boolean engineIsCertificateEntry(String alias) {
+            return false;
+        }
+
+        @Override
+        public void engineLoad(InputStream stream, char[] password) {
+        }
+
+        @Override
+        public Date engineGetCreationDate(String alias) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetKeyEntry(String alias, byte[] key, Certificate[] chain) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineSetCertificateEntry(String alias, Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public String engineGetCertificateAlias(Certificate cert) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        public void engineStore(OutputStream stream, char[] password) {
+            throw new UnsupportedOperationException();
+        }
+    }
+}

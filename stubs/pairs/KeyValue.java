@@ -1,0 +1,12 @@
+// Stand-in for the Kotlin standard library's Pair (the `a to b` pair).
+package pairs;
+
+public final class KeyValue {
+    public final Object first;
+    public final Object second;
+
+    public KeyValue(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+}
