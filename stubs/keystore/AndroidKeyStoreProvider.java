@@ -21,6 +21,7 @@ import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.ECGenParameterSpec;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -37,12 +38,15 @@ import org.bouncycastle.asn1.DEROctetString;
 import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 
 public final class AndroidKeyStoreProvider extends Provider {
     /** Set by the host's part when the device's keystore has no StrongBox: StrongBox requests then fail. */
     public static volatile boolean refuseStrongBox;
 
+    // The keys themselves are made and certified by BouncyCastle.
+    static final Provider BC = new BouncyCastleProvider();
     static final Map<String, Object[]> ENTRIES = new ConcurrentHashMap<>(); // alias -> {PrivateKey, Certificate[]}
     static KeyPair root;
     static X509Certificate rootCert;
@@ -80,7 +84,7 @@ public final class AndroidKeyStoreProvider extends Provider {
             builder.addExtension(new ASN1ObjectIdentifier("1.3.6.1.4.1.11129.2.1.17"), false, new DERSequence(description));
         }
         return new JcaX509CertificateConverter().getCertificate(
-                builder.build(new JcaContentSignerBuilder("SHA256withECDSA").build(issuer.getPrivate())));
+                builder.build(new JcaContentSignerBuilder("SHA256withECDSA").setProvider(BC).build(issuer.getPrivate())));
     }
 
     public static final class Generator extends KeyPairGeneratorSpi {
@@ -102,7 +106,7 @@ public final class AndroidKeyStoreProvider extends Provider {
                 throw new StrongBoxUnavailableException("No StrongBox on this device");
             }
             try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", BC);
                 generator.initialize(spec.getAlgorithmParameterSpec());
                 KeyPair pair = generator.generateKeyPair();
                 byte[] challenge = spec.getAttestationChallenge();
@@ -113,8 +117,8 @@ public final class AndroidKeyStoreProvider extends Provider {
                 } else {
                     synchronized (AndroidKeyStoreProvider.class) {
                         if (root == null) {
-                            KeyPairGenerator rootGenerator = KeyPairGenerator.getInstance("EC", "SunEC");
-                            rootGenerator.initialize(256);
+                            KeyPairGenerator rootGenerator = KeyPairGenerator.getInstance("EC", BC);
+                            rootGenerator.initialize(new ECGenParameterSpec("secp256r1"));
                             root = rootGenerator.generateKeyPair();
                             rootCert = certificate(root, root, "CN=Attestation Root", "CN=Attestation Root", null);
                         }

@@ -53,6 +53,7 @@ public class PushFirebaseWakeTest {
         DartSide.sent.clear();
         DartSide.onEntrypoint = null;
         clearApps();
+        AndroidPushPlugin.engines.clear();
         app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
     }

@@ -91,7 +91,7 @@ public class PushNotificationsTest {
 
     private int sent(String method) {
         int count = 0;
-        for (DartSide.Sent sent : DartSide.sent) if (sent.call.method.equals(method)) count++;
+        for (DartSide.Sent sent : DartSide.sent) if (sent.engine == controller.get().flutterEngine && sent.call.method.equals(method)) count++;
         return count;
     }
 
@@ -206,22 +206,21 @@ public class PushNotificationsTest {
     }
 
     @Test
-    public void requestPermissionIsAnsweredByTheResultOrByDetach() {
+    public void requestPermissionIsAnsweredByDetachOrByTheResult() {
         shadowOf(app).denyPermissions(PERMISSION);
         DartSide.Reply first = call("requestPermission", null);
         assertFalse(first.done);
+        controller.destroy();
+        assertEquals("denied", first.value);
+
+        controller = launch(new Intent());
+        DartSide.Reply second = call("requestPermission", null);
+        assertFalse(second.done);
         assertEquals("denied", call("requestPermission", null).value);
         assertArrayEquals(new String[]{PERMISSION}, shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions);
         shadowOf(app).grantPermissions(PERMISSION);
         controller.get().onRequestPermissionsResult(19280, new String[]{PERMISSION}, new int[]{0});
-        assertEquals("authorized", first.value);
-
-        shadowOf(app).denyPermissions(PERMISSION);
-        DartSide.Reply second = call("requestPermission", null);
-        assertFalse(second.done);
-        controller.destroy();
-        assertEquals("denied", second.value);
-        controller = launch(new Intent());
+        assertEquals("authorized", second.value);
     }
 
     @Test

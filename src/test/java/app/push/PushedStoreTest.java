@@ -42,7 +42,7 @@ public class PushedStoreTest {
         Host.install();
         DartSide.sent.clear();
         dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.executor;
-        dir = new File((String) call("pushInboxRoot", null).value);
+        dir = new File((String) call("pushInboxRoot", null));
         dir.mkdirs();
     }
 

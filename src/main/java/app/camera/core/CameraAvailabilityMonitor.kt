@@ -3,7 +3,6 @@ package app.camera.core
 import android.hardware.camera2.CameraManager
 import android.os.Handler
 import camera.availability.CameraEvent
-import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.callbackFlow
@@ -19,6 +18,6 @@ class CameraAvailabilityMonitor(val threads: Threads, val manager: CameraManager
   class Threads(val executor: Executor, val handler: () -> Handler)
 
   val availabilityFlow: Flow<CameraEvent> = callbackFlow(AvailabilityCoroutine(this))
-  val events = MutableSharedFlow<CameraEvent>(extraBufferCapacity = 16, onBufferOverflow = BufferOverflow.DROP_OLDEST)
-  val refreshes = MutableSharedFlow<Unit>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+  val events = MutableSharedFlow<CameraEvent>()
+  val refreshes = MutableSharedFlow<Unit>()
 }
