@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaFormat;
 import android.os.Bundle;
-import android.os.Looper;
 import app.ralsarix.mobile.Host;
 import app.ralsarix.mobile.MainActivity;
 import credentials.ExtensionCredential;
@@ -58,20 +57,7 @@ public class MainActivityChannelsTest {
     }
 
     static DartSide.Reply await(DartSide.Reply reply) {
-        long deadline = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!reply.done && System.currentTimeMillis() < deadline && sleep());
-        return reply;
-    }
-
-    static boolean sleep() {
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        return true;
+        return Host.await(reply, 10000);
     }
 
     static Map<String, Object> map(Object... pairs) {

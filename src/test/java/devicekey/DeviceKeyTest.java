@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 
 import app.ralsarix.mobile.Host;
 import app.ralsarix.mobile.MainActivity;
@@ -40,13 +39,8 @@ public class DeviceKeyTest {
         dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.executor;
     }
 
-    private DartSide.Reply call(String channel, String method, Object args) throws InterruptedException {
-        DartSide.Reply reply = dart.call(channel, method, args);
-        for (int i = 0; i < 2000 && !reply.done; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return reply;
+    private DartSide.Reply call(String channel, String method, Object args) {
+        return Host.await(dart.call(channel, method, args), 10000);
     }
 
     private byte[] signDigest(byte[] message) throws Exception {

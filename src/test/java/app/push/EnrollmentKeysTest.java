@@ -3,10 +3,8 @@ package app.push;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import app.ralsarix.mobile.Host;
 import app.ralsarix.mobile.MainActivity;
@@ -45,15 +43,10 @@ public class EnrollmentKeysTest {
         dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.executor;
     }
 
-    private DartSide.Reply call(String method, Object... keyValues) throws InterruptedException {
+    private DartSide.Reply call(String method, Object... keyValues) {
         Map<String, Object> args = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) args.put((String) keyValues[i], keyValues[i + 1]);
-        DartSide.Reply reply = dart.call("kuzz/android_push", method, args);
-        for (int i = 0; i < 2000 && !reply.done; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return reply;
+        return Host.await(dart.call("kuzz/android_push", method, args), 10000);
     }
 
     @Test

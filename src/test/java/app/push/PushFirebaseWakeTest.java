@@ -63,13 +63,8 @@ public class PushFirebaseWakeTest {
         controller.destroy();
     }
 
-    private DartSide.Reply call(String method, Object arguments) throws InterruptedException {
-        DartSide.Reply reply = controller.get().flutterEngine.executor.call("kuzz/android_push", method, arguments);
-        for (int i = 0; i < 500 && !reply.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return reply;
+    private DartSide.Reply call(String method, Object arguments) {
+        return Host.await(controller.get().flutterEngine.executor.call("kuzz/android_push", method, arguments), 5000);
     }
 
     private static Map<String, Object> options(String apiKey) {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import app.ralsarix.mobile.Host;
 import app.ralsarix.mobile.MainActivity;
@@ -46,13 +44,8 @@ public class PushedStoreTest {
         dir.mkdirs();
     }
 
-    private Object call(String method, Object args) throws InterruptedException {
-        DartSide.Reply reply = dart.call("kuzz/android_push", method, args);
-        for (int i = 0; i < 2000 && !reply.done; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return reply.value;
+    private Object call(String method, Object args) {
+        return Host.await(dart.call("kuzz/android_push", method, args), 10000).value;
     }
 
     private File database(String stem, boolean wal) {
@@ -70,7 +63,7 @@ public class PushedStoreTest {
         return map;
     }
 
-    private Object write(File file, String stem, List<?> columns, List<?> statements) throws InterruptedException {
+    private Object write(File file, String stem, List<?> columns, List<?> statements) {
         return call("pushedStoreWrite", op("path", file.getPath(), "stem", stem, "columns", columns, "statements", statements));
     }
 

@@ -1,9 +1,7 @@
 package app.ralsarix.mobile;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 
 import io.flutter.embedding.engine.dart.DartSide;
@@ -43,13 +41,7 @@ public class Start {
             if (trimmed.isEmpty() || trimmed.startsWith("#")) continue;
             String[] parts = trimmed.split("\\s+", 3);
             Object arguments = parts.length < 3 ? null : fromJson(new JSONTokener(parts[2]).nextValue());
-            DartSide.Reply reply = activity.flutterEngine.executor.call(parts[0], parts[1], arguments);
-            long deadline = System.currentTimeMillis() + 15000;
-            while (!reply.done && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(5);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            DartSide.Reply reply = Host.await(activity.flutterEngine.executor.call(parts[0], parts[1], arguments), 15000);
             System.out.println(parts[0] + " " + parts[1] + " => " + (reply.done && reply.errorCode == null && !reply.notImplemented ? "success " + show(reply.value) : reply));
         }
     }
