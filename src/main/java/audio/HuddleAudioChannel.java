@@ -58,8 +58,7 @@ public final class HuddleAudioChannel {
             audioManager.abandonAudioFocus(audioFocusListener);
             audioFocusHeld = false;
         }
-        speakerEnabled = false;
-        audioManager.setSpeakerphoneOn(false);
+        setSpeakerEnabled(false);
         if (savedAudioMode != null) {
             audioManager.setMode(savedAudioMode);
             savedAudioMode = null;

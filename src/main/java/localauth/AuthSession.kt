@@ -50,10 +50,7 @@ class AuthSession(
     complete(Result.success(true))
   }
 
-  override fun onAuthenticationFailed() {
-    prompt?.cancelAuthentication()
-    complete(Result.success(false))
-  }
+  override fun onAuthenticationFailed() = stop()
 
   override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
     complete(
