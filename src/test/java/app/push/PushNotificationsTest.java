@@ -108,6 +108,10 @@ public class PushNotificationsTest {
         assertEquals("kuzz_messages", messages.get(0).getNotification().getGroup());
         Notification summary = active("kuzz_message_summary").get(0).getNotification();
         assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
+        int icon = app.getApplicationInfo().icon;
+        assertTrue(icon != 0);
+        assertEquals(icon, messages.get(0).getNotification().icon);
+        assertEquals(icon, summary.icon);
         assertEquals(2, sent("notificationPosted"));
     }
 
