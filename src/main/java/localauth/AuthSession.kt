@@ -13,7 +13,7 @@ import java.util.concurrent.Executor
 
 /**
  * One authenticate call: the prompt it shows and the answer it gives once, true when the user authenticated,
- * false when the attempt failed or was cancelled, an [AuthException] for the prompt's other errors. Destroying
+ * false when the prompt was cancelled or timed out, an [AuthException] for the prompt's other errors. Destroying
  * the activity (followed through [lifecycle], or the application's activity callbacks without one) or
  * [stop] ends it early with false.
  */
@@ -49,8 +49,6 @@ class AuthSession(
   override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
     complete(Result.success(true))
   }
-
-  override fun onAuthenticationFailed() = stop()
 
   override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
     complete(

@@ -118,10 +118,14 @@ public class LocalAuthTest {
         idle();
         assertEquals("locked_out", ((List<?>) reply.value).get(0));
 
+        // An unrecognised finger is no outcome: the prompt stays up for another try.
         reply = authenticate(false);
         ShadowBiometricPrompt.failCurrentSessionOnce();
         idle();
-        assertEquals(List.of(false), reply.value);
+        assertFalse(reply.done);
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
+        idle();
+        assertEquals(List.of(true), reply.value);
     }
 
     @Test
@@ -144,12 +148,13 @@ public class LocalAuthTest {
     @Test
     public void biometricOnlyLeavesOutTheDeviceCredential() {
         device(true, true, true);
-        authenticate(false);
+        DartSide.Reply cancelled = authenticate(false);
         BiometricPrompt prompt = ShadowBiometricPrompt.getCurrentPrompt();
         assertTrue((prompt.getAllowedAuthenticators() & Authenticators.DEVICE_CREDENTIAL) != 0);
         assertNull(prompt.getNegativeButtonText());
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Canceled");
         idle();
+        assertEquals(List.of(false), cancelled.value);
 
         authenticate(true);
         prompt = ShadowBiometricPrompt.getCurrentPrompt();
