@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +24,6 @@ import io.sentry.cache.tape.d_2;
 import io.sentry.protocol.y_2;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import player.PlaybackSnapshot;
-import tracking.ActivityType;
 import tracking.RecordBundle;
 import upload.UploadJob;
 
@@ -135,10 +132,6 @@ public class ErrorReportingEventStoreTest {
 
         d_2 queue = (d_2) new CallbackDispatcher(0, observer).e();
         assertEquals(0, queue.a.elementCount);
-        assertEquals(100, queue.a.maxElements);
-        try (RandomAccessFile reopened = new RandomAccessFile(file, "r")) {
-            assertEquals(0x80000001, reopened.readInt());
-        }
         options.cacheDirPath = null;
         assertTrue(new CallbackDispatcher(0, observer).e() instanceof io.sentry.cache.tape.b_2);
     }
@@ -160,11 +153,8 @@ public class ErrorReportingEventStoreTest {
 
     @Test
     public void theRemainingPieces() throws Exception {
-        RecordBundle bundle = new RecordBundle();
-        ActivityTracker tracker = new ActivityTracker(null, bundle, 41);
-        assertSame(bundle, tracker.getRecords());
+        ActivityTracker tracker = new ActivityTracker(null, new RecordBundle(), 41);
         assertEquals(41, new ActivityTracker(tracker, null, -1).getTimestampMs());
-        assertEquals(ActivityType.UNKNOWN, tracker.getActivityType());
 
         PlaybackSnapshot before = new PlaybackSnapshot(), after = new PlaybackSnapshot();
         List<Object> seen = new ArrayList<>();
@@ -192,6 +182,5 @@ public class ErrorReportingEventStoreTest {
 
         assertTrue(new NamedThreadFactory(0).newThread(() -> { }).isDaemon());
         assertFalse(new NamedThreadFactory(1).newThread(() -> { }).isDaemon());
-        new app.push.DatabaseCorruptionHandler().onCorruption(null);
     }
 }

@@ -50,7 +50,6 @@ public class HuddleAudioTest {
     @Before
     public void launch() {
         Host.install();
-        AudioDevices.install();
         DartSide.sent.clear();
         ShadowAudioTrack.addAudioDataListener(speaker);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

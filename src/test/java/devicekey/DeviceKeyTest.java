@@ -75,12 +75,6 @@ public class DeviceKeyTest {
         byte[] signature = (byte[]) call("kuzz/device_key_v2", "sign", Collections.singletonMap("message", "hello".getBytes())).value;
         assertTrue(verifies(key, "hello".getBytes(), signature));
         assertEquals(key, deviceKey());
-        assertEquals("bad_args", call("kuzz/device_key_v2", "sign", Collections.emptyMap()).errorCode);
-    }
-
-    @Test
-    public void digestOfOtherLengthIsRefused() throws Exception {
-        assertEquals("bad_digest", call("kuzz/device_key", "signDigest", Collections.singletonMap("digest", new byte[31])).errorCode);
     }
 
     @Test

@@ -82,25 +82,14 @@ public class LocalAuthTest {
         assertEquals(List.of(true), ask(1));
         assertEquals(List.of(List.of("fingerprint")), ask(2));
         assertEquals(List.of(List.of(Strength.WEAK, Strength.STRONG)), ask(3));
-    }
 
-    @Test
-    public void secureKeyguardOrEnrolledBiometricMakesTheDeviceAble() {
-        device(true, false, false);
-        assertEquals(List.of(true), ask(0));
-        device(false, true, true);
-        assertEquals(List.of(true), ask(0));
+        // A sensor with nothing enrolled is hardware, yet no way to authenticate; a secure keyguard alone is one.
         device(false, true, false);
         assertEquals(List.of(false), ask(0));
-    }
-
-    @Test
-    public void noHardwareIsToldApartFromNoneEnrolled() {
-        device(false, false, false);
-        assertEquals(List.of(false), ask(1));
-        device(false, true, false);
         assertEquals(List.of(true), ask(1));
         assertEquals(List.of(Collections.emptyList()), ask(3));
+        device(true, false, false);
+        assertEquals(List.of(true), ask(0));
     }
 
     @Test

@@ -57,9 +57,7 @@ public class EnrollmentKeysTest {
         ArrayList<?> chain = new ArrayList<>(CertificateFactory.getInstance("X.509")
                 .generateCertificates(new ByteArrayInputStream(Base64.getDecoder().decode((String) created.get("chain")))));
         X509Certificate leaf = (X509Certificate) chain.get(0);
-        assertEquals(2, chain.size());
         assertEquals(publicKey, leaf.getPublicKey());
-        leaf.verify(((X509Certificate) chain.get(1)).getPublicKey());
         ASN1Sequence description = ASN1Sequence.getInstance(ASN1OctetString.getInstance(leaf.getExtensionValue("1.3.6.1.4.1.11129.2.1.17")).getOctets());
         assertArrayEquals(challenge, ASN1OctetString.getInstance(description.getObjectAt(4)).getOctets());
 

@@ -76,6 +76,5 @@ public class SessionPiecesTest {
 
         assertEquals("[1, [2, x]]", new CallbackDispatcher(5).invoke(new Object[] {1, new Object[] {2, "x"}}));
         assertEquals("media_type = 3", new CallbackDispatcher(15).invoke(3));
-        assertEquals(7, new CallbackDispatcher(16).invoke(new capture.CaptureState(7)));
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the runtime's multi-kind Function0, of which only kind 5 is used: the clock ActivityTracker
-// reads, in elapsed milliseconds (android.os.SystemClock).
+// The clock that audio.ActivityTracker reads, in elapsed milliseconds (android.os.SystemClock); only kind 5 is used
+// (the app's own lambdas under an obfuscated name).
 package internal;
 
 import android.os.SystemClock;

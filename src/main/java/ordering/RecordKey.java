@@ -1,4 +1,5 @@
-// Stand-in for the Kotlin selector lambdas that audio.ActivityTracker sorts records by; the kind picks the field.
+// The selectors that audio.ActivityTracker sorts peers by; the kind picks the field (the app's own lambdas under
+// an obfuscated name).
 package ordering;
 
 import audio.ActivityRecord;

@@ -1,4 +1,5 @@
-// Stand-in for the Kotlin compareBy / thenBy comparators that audio.ActivityTracker builds; the kind picks which.
+// The comparators that audio.ActivityTracker builds to pick the weakest or stalest peer; the kind picks which (the
+// app's own lambdas under an obfuscated name).
 package comparing;
 
 import audio.ActivityRecord;
