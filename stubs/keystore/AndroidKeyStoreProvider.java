@@ -1,6 +1,7 @@
 // Stand-in for the device's AndroidKeyStore JCA provider: EC key pairs made from a KeyGenParameterSpec,
 // kept per alias with a certificate chain (the leaf carries the attestation challenge as Android's key
-// attestation extension), read back and deleted through KeyStore. The host's part installs it.
+// attestation extension), read back and deleted through KeyStore. As on a device, a private key signs only
+// through this provider, and only with a digest its spec authorized. The host's part installs it.
 package keystore;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -9,6 +10,7 @@ import android.security.keystore.StrongBoxUnavailableException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -18,13 +20,20 @@ import java.security.PrivateKey;
 import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.SignatureSpi;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
+import java.security.interfaces.ECKey;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
+import java.security.spec.ECParameterSpec;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -47,7 +56,7 @@ public final class AndroidKeyStoreProvider extends Provider {
 
     // The keys themselves are made and certified by BouncyCastle.
     static final Provider BC = new BouncyCastleProvider();
-    static final Map<String, Object[]> ENTRIES = new ConcurrentHashMap<>(); // alias -> {PrivateKey, Certificate[]}
+    static final Map<String, Object[]> ENTRIES = new ConcurrentHashMap<>(); // alias -> {StoredKey, Certificate[]}
     static KeyPair root;
     static X509Certificate rootCert;
 
@@ -55,6 +64,10 @@ public final class AndroidKeyStoreProvider extends Provider {
         super("AndroidKeyStore", "1.0", "Android KeyStore stand-in");
         put("KeyPairGenerator.EC", Generator.class.getName());
         put("KeyStore.AndroidKeyStore", Store.class.getName());
+        put("Signature.NONEwithECDSA", RawSigner.class.getName());
+        put("Signature.NONEwithECDSA SupportedKeyClasses", StoredKey.class.getName());
+        put("Signature.SHA256withECDSA", Sha256Signer.class.getName());
+        put("Signature.SHA256withECDSA SupportedKeyClasses", StoredKey.class.getName());
     }
 
     /** Installs a fresh, empty keystore, as a newly set-up device has it. */
@@ -125,11 +138,121 @@ public final class AndroidKeyStoreProvider extends Provider {
                     }
                     chain = new Certificate[] {certificate(pair, root, "CN=Attestation Root", "CN=Android Keystore Key", challenge), rootCert};
                 }
-                ENTRIES.put(spec.getKeystoreAlias(), new Object[] {pair.getPrivate(), chain});
-                return pair;
+                List<String> digests = spec.isDigestsSpecified() ? Arrays.asList(spec.getDigests()) : Collections.emptyList();
+                StoredKey key = new StoredKey(pair.getPrivate(), digests);
+                ENTRIES.put(spec.getKeystoreAlias(), new Object[] {key, chain});
+                return new KeyPair(pair.getPublic(), key);
             } catch (Exception e) {
                 throw new java.security.ProviderException(e);
             }
+        }
+    }
+
+    /** A key held in the keystore: its material never leaves it, and it carries the digests it may sign with. */
+    public static final class StoredKey implements PrivateKey, ECKey {
+        final PrivateKey material;
+        final List<String> digests;
+
+        StoredKey(PrivateKey material, List<String> digests) {
+            this.material = material;
+            this.digests = digests;
+        }
+
+        @Override
+        public String getAlgorithm() {
+            return "EC";
+        }
+
+        @Override
+        public String getFormat() {
+            return null;
+        }
+
+        @Override
+        public byte[] getEncoded() {
+            return null;
+        }
+
+        @Override
+        public ECParameterSpec getParams() {
+            return ((ECKey) material).getParams();
+        }
+    }
+
+    /** Signs with a stored key, refusing a digest that the key's spec did not authorize. */
+    static class Signer extends SignatureSpi {
+        private final String algorithm;
+        private final String digest;
+        private Signature delegate;
+
+        Signer(String algorithm, String digest) {
+            this.algorithm = algorithm;
+            this.digest = digest;
+        }
+
+        @Override
+        protected void engineInitSign(PrivateKey key) throws InvalidKeyException {
+            if (!(key instanceof StoredKey)) {
+                throw new InvalidKeyException("not an AndroidKeyStore key");
+            }
+            if (!((StoredKey) key).digests.contains(digest)) {
+                throw new InvalidKeyException("Incompatible digest: " + digest);
+            }
+            try {
+                delegate = Signature.getInstance(algorithm, BC);
+            } catch (Exception e) {
+                throw new InvalidKeyException(e);
+            }
+            delegate.initSign(((StoredKey) key).material);
+        }
+
+        @Override
+        protected void engineInitVerify(java.security.PublicKey key) throws InvalidKeyException {
+            throw new InvalidKeyException("verification uses the public key");
+        }
+
+        @Override
+        protected void engineUpdate(byte b) throws SignatureException {
+            delegate.update(b);
+        }
+
+        @Override
+        protected void engineUpdate(byte[] b, int off, int len) throws SignatureException {
+            delegate.update(b, off, len);
+        }
+
+        @Override
+        protected byte[] engineSign() throws SignatureException {
+            return delegate.sign();
+        }
+
+        @Override
+        protected boolean engineVerify(byte[] sigBytes) throws SignatureException {
+            throw new SignatureException("verification uses the public key");
+        }
+
+        @Override
+        @Deprecated
+        protected void engineSetParameter(String param, Object value) {
+            throw new UnsupportedOperationException();
+        }
+
+        @Override
+        @Deprecated
+        protected Object engineGetParameter(String param) {
+            throw new UnsupportedOperationException();
+        }
+    }
+
+    public static final class RawSigner extends Signer {
+        public RawSigner() {
+            super("NONEwithECDSA", "NONE");
+        }
+    }
+
+    public static final class Sha256Signer extends Signer {
+        public Sha256Signer() {
+            super("SHA256withECDSA", "SHA-256");
         }
     }
 
@@ -137,7 +260,7 @@ public final class AndroidKeyStoreProvider extends Provider {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             Object[] entry = ENTRIES.get(alias);
-            return entry == null ? null : (PrivateKey) entry[0];
+            return entry == null ? null : (StoredKey) entry[0];
         }
 
         @Override

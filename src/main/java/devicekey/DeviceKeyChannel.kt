@@ -89,12 +89,13 @@ internal class DeviceKeyChannel(
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     fun generateKey(strongBox: Boolean) {
-      // A P-256 signing key with SHA-256, usable without user authentication.
+      // A P-256 signing key for raw digests (signDigest) and SHA-256 (sign), usable without user
+      // authentication.
       val builder = KeyGenParameterSpec.Builder(
         KEY_ALIAS,
         KeyProperties.PURPOSE_SIGN,
       ).setAlgorithmParameterSpec(ECGenParameterSpec("secp256r1"))
-        .setDigests(KeyProperties.DIGEST_SHA256)
+        .setDigests(KeyProperties.DIGEST_NONE, KeyProperties.DIGEST_SHA256)
         .setUserAuthenticationRequired(false)
 
       if (strongBox && Build.VERSION.SDK_INT >= 28) {

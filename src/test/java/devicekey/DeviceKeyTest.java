@@ -1,6 +1,7 @@
 package devicekey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,9 @@ public class DeviceKeyTest {
 
     private byte[] signDigest(byte[] message) throws Exception {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(message);
-        return (byte[]) call("kuzz/device_key", "signDigest", Collections.singletonMap("digest", digest)).value;
+        DartSide.Reply reply = call("kuzz/device_key", "signDigest", Collections.singletonMap("digest", digest));
+        assertNull(reply.errorCode);
+        return (byte[]) reply.value;
     }
 
     private PublicKey deviceKey() throws Exception {
