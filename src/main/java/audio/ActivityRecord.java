@@ -2,8 +2,6 @@ package audio;
 
 import internal.HashCodes;
 
-import text.StringBuilders;
-
 /**
  * Immutable value type; equals and hashCode both cover all four fields.
  */
@@ -49,6 +47,6 @@ public final class ActivityRecord {
         builder.append(", lastPacketAtMs=");
         builder.append(this.lastPacketAtMs);
         builder.append(", levelDbov=");
-        return StringBuilders.finish(builder, this.levelDbov, ")");
+        return builder.append(this.levelDbov).append(")").toString();
     }
 }

@@ -1,6 +1,6 @@
 package audio;
 
-import collections.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 
 import comparing.KeyComparator;
 
@@ -79,7 +79,7 @@ public final class ActivityTracker implements ActivitySource {
             return new AdmissionResult(true, null);
         }
         // When full, pick the record that may make room for the new peer.
-        ActivityRecord weakestActivity = activeRecords.size() >= 15 ? (ActivityRecord) CollectionHelper.selectWith(activeRecords.values(), new KeyComparator(2, new KeyComparator(1, new RecordKey(3)))) : null;
+        ActivityRecord weakestActivity = activeRecords.size() >= 15 ? (ActivityRecord) CollectionsKt.minWithOrNull(activeRecords.values(), new KeyComparator(2, new KeyComparator(1, new RecordKey(3)))) : null;
         // Records without a packet for at least a second.
         ArrayList staleRecords = new ArrayList();
         for (Object record : activeRecords.values()) {
@@ -89,7 +89,7 @@ public final class ActivityTracker implements ActivitySource {
                 staleRecords.add(record);
             }
         }
-        ActivityRecord activityEntry = (ActivityRecord) CollectionHelper.selectWith(staleRecords, new KeyComparator(3, new RecordKey(4)));
+        ActivityRecord activityEntry = (ActivityRecord) CollectionsKt.minWithOrNull(staleRecords, new KeyComparator(3, new RecordKey(4)));
         // The newcomer is rejected only when the map is full, nothing is stale and its level does
         // not exceed the weakest level; a tie loses.
         if (weakestActivity != null && activityEntry == null && audioLevelDbov <= weakestActivity.levelDbov) {

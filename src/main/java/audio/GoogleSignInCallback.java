@@ -2,7 +2,7 @@ package audio;
 
 import android.os.Bundle;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import credentials.CredentialCallback;
 import credentials.CredentialResponse;
@@ -29,7 +29,7 @@ public final class GoogleSignInCallback implements CredentialCallback {
     @Override
     public void onFailure(Object obj) {
         CredentialError error = (CredentialError) obj;
-        RuntimeChecks.checkParameter("error", error);
+        Intrinsics.checkNotNullParameter(error, "error");
         io.flutter.plugin.common.a_2 pendingResult = this.result;
         // Cancellation and no-account get their own codes; any other error is sent as unavailable
         // with its message.
@@ -47,7 +47,7 @@ public final class GoogleSignInCallback implements CredentialCallback {
     @Override
     public void onSuccess(Object obj) {
         CredentialResponse response = (CredentialResponse) obj;
-        RuntimeChecks.checkParameter("response", response);
+        Intrinsics.checkNotNullParameter(response, "response");
         StoredCredential credential = response.credential;
         io.flutter.plugin.common.a_2 pendingResult = this.result;
         // Only an ExtensionCredential of the Google ID token type is accepted; anything else is

@@ -3,7 +3,7 @@ package audio;
 import android.graphics.ColorSpace;
 import android.graphics.ImageDecoder;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import graphics.DecoderCompat;
 
@@ -13,9 +13,9 @@ public final class HeaderDecodedListener implements ImageDecoder.OnHeaderDecoded
     @Override
     public final void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
         // Only the decoder is used, but the other two parameters must still be non-null.
-        RuntimeChecks.checkParameter("decoder", decoder);
-        RuntimeChecks.checkParameter("<unused var>", imageInfo);
-        RuntimeChecks.checkParameter("<unused var>", source);
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(imageInfo, "<unused var>");
+        Intrinsics.checkNotNullParameter(source, "<unused var>");
         DecoderCompat.configure(decoder);
         ColorSpace.Named named = ColorSpace.Named.SRGB;
         // Output is converted to sRGB after DecoderCompat has configured the decoder.

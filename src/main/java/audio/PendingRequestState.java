@@ -1,6 +1,6 @@
 package audio;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
@@ -21,7 +21,7 @@ public final class PendingRequestState {
      */
     public PendingRequestState() {
         MainThreadExecutor mainThread = MainExecutors.MAIN_THREAD;
-        RuntimeChecks.checkResult("MAIN_THREAD", mainThread);
+        Intrinsics.checkNotNullExpressionValue(mainThread, "MAIN_THREAD");
         this.mainExecutor = mainThread;
     }
 }

@@ -2,7 +2,7 @@ package audio;
 
 import agesignal.AgeSignalResult;
 
-import base.UnitValue;
+import kotlin.Unit;
 
 import app.camera.core.TaskRunner;
 
@@ -35,6 +35,6 @@ public final class PendingResultCompleter implements Function1 {
             pendingRequestState.pendingResult = null;
             task.invoke();
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

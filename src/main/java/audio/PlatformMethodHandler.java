@@ -13,14 +13,14 @@ import android.os.CancellationSignal;
 
 import app.ralsarix.mobile.MainActivity;
 
-import base.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import checks.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import collections.CollectionHelper;
+import kotlin.collections.CollectionsKt;
 
 import compat.ContextExecutors;
-import compat.LazyFactory;
 
 import app.camera.core.TaskRunner;
 
@@ -66,8 +66,8 @@ public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2
         switch(this.channelKind) {
             case 0:
                 MainActivity signInActivity = this.activity;
-                RuntimeChecks.checkParameter("call", methodCall);
-                if (!RuntimeChecks.areEqual(methodCall.method, "idToken")) {
+                Intrinsics.checkNotNullParameter(methodCall, "call");
+                if (!Intrinsics.areEqual(methodCall.method, "idToken")) {
                     ((io.flutter.plugin.common.a_2) result).a();
                     return;
                 }
@@ -79,7 +79,7 @@ public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2
                     GoogleSignInOption option = new GoogleSignInOption(clientId, nonce);
                     ArrayList options = new ArrayList();
                     options.add(option);
-                    CredentialRequest request = new CredentialRequest(CollectionHelper.toList(options));
+                    CredentialRequest request = new CredentialRequest(CollectionsKt.toList(options));
                     try {
                         // Only errors thrown while starting the request are caught here; the
                         // sign-in outcome arrives later through GoogleSignInCallback.
@@ -87,7 +87,7 @@ public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2
                         CancellationSignal cancellationSignal = new CancellationSignal();
                         // The callback runs on the activity's main executor.
                         Executor mainExecutor = ContextExecutors.getMainExecutor(signInActivity);
-                        RuntimeChecks.checkResult("getMainExecutor(...)", mainExecutor);
+                        Intrinsics.checkNotNullExpressionValue(mainExecutor, "getMainExecutor(...)");
                         client.requestCredential(signInActivity, request, cancellationSignal, mainExecutor, new GoogleSignInCallback((io.flutter.plugin.common.a_2) result));
                         return;
                     } catch (Exception exception) {
@@ -102,8 +102,8 @@ public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2
             case 1:
                 MainActivity returnActivity = this.activity;
                 int returnChannelInit = MainActivity.CLASS_INIT;
-                RuntimeChecks.checkParameter("call", methodCall);
-                if (!RuntimeChecks.areEqual(methodCall.method, "returnToApp")) {
+                Intrinsics.checkNotNullParameter(methodCall, "call");
+                if (!Intrinsics.areEqual(methodCall.method, "returnToApp")) {
                     ((io.flutter.plugin.common.a_2) result).a();
                     return;
                 }
@@ -124,7 +124,7 @@ public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2
             case 2:
                 MainActivity mediaActivity = this.activity;
                 int mediaChannelInit = MainActivity.CLASS_INIT;
-                RuntimeChecks.checkParameter("call", methodCall);
+                Intrinsics.checkNotNullParameter(methodCall, "call");
                 Object arguments = methodCall.arguments;
                 String methodName = methodCall.method;
                 if (methodName != null) {
@@ -243,9 +243,9 @@ public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2
             default:
                 MainActivity ageSignalActivity = this.activity;
                 int ageSignalChannelInit = MainActivity.CLASS_INIT;
-                RuntimeChecks.checkParameter("call", methodCall);
-                if (RuntimeChecks.areEqual(methodCall.method, "requestAgeSignal")) {
-                    LazyValue clientLazy = LazyFactory.of(new KeyedFunction(8, ageSignalActivity));
+                Intrinsics.checkNotNullParameter(methodCall, "call");
+                if (Intrinsics.areEqual(methodCall.method, "requestAgeSignal")) {
+                    Lazy clientLazy = LazyKt.lazy(new KeyedFunction(8, ageSignalActivity));
                     PendingRequestState state = ageSignalActivity.ageSignalState;
                     KeyedFunction completion = new KeyedFunction(9, clientLazy);
                     Executor executor = state.mainExecutor;
@@ -286,7 +286,7 @@ public final class PlatformMethodHandler implements io.flutter.plugin.common.d_2
                             binding.handler().post(connectTask);
                             task = taskSource.task;
                         }
-                        RuntimeChecks.checkResult("requestAgeSignalsAccess(...)", task);
+                        Intrinsics.checkNotNullExpressionValue(task, "requestAgeSignalsAccess(...)");
                         RequestCompletion listener = new RequestCompletion(completion, state, requestId, (io.flutter.plugin.common.a_2) result);
                         // Both listeners run on the main executor and carry the requestId taken
                         // above.

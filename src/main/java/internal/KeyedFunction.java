@@ -5,7 +5,7 @@ import agesignal.AgeSignalRequest;
 
 import android.content.Context;
 
-import base.LazyValue;
+import kotlin.Lazy;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -30,7 +30,7 @@ public final class KeyedFunction implements Function0, Function1 {
 
     @Override
     public Object invoke(Object access) {
-        AgeSignalClient client = (AgeSignalClient) ((LazyValue) this.captured).getValue();
+        AgeSignalClient client = (AgeSignalClient) ((Lazy) this.captured).getValue();
         return client.checkAgeSignals((AgeSignalRequest) access);
     }
 }

@@ -1,10 +1,8 @@
 package app.push;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.NumberParsing;
-import text.StringPrefixes;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 
 import gms.TaskFactory;
@@ -74,17 +72,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import pairs.KeyValue;
+import kotlin.Pair;
 
-import builders.MapBuilder;
-
-import collections.ArrayUtils;
-import collections.CollectionAdds;
-import collections.CollectionSizes;
-import collections.EmptyList;
-import collections.EmptyMap;
-import collections.ListHelper;
-import collections.PayloadMapper;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
 import listeners.ResultCompleteListener;
 
@@ -137,7 +129,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
 
     @Override
     public final boolean onNewIntent(Intent intent) {
-        Intrinsics.e("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String eventId = intent.getStringExtra("app.ralsarix.mobile.push.eventId");
         String communityId = intent.getStringExtra("app.ralsarix.mobile.push.communityId");
         String channelId = intent.getStringExtra("app.ralsarix.mobile.push.channelId");
@@ -145,10 +137,10 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
         // A tap payload needs all three ids; the thread root is optional. Intents without them are
         // not handled here, and false is returned.
         if (eventId != null && communityId != null && channelId != null) {
-            payload = PayloadMapper.mutableMapOf(
-                    new KeyValue("eventId", eventId),
-                    new KeyValue("communityId", communityId),
-                    new KeyValue("channelId", channelId));
+            payload = MapsKt.mutableMapOf(
+                    new Pair("eventId", eventId),
+                    new Pair("communityId", communityId),
+                    new Pair("channelId", channelId));
             String threadRootId = intent.getStringExtra("app.ralsarix.mobile.push.threadRootId");
             if (threadRootId != null) {
                 payload.put("threadRootId", threadRootId);
@@ -172,8 +164,8 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
 
     @Override
     public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        Intrinsics.e("permissions", permissions);
-        Intrinsics.e("grantResults", grantResults);
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // Results for other request codes are left to other handlers.
         if (requestCode != 19280) return false;
         io.flutter.plugin.common.a_2 pending = this.pendingPermissionResult;
@@ -193,14 +185,14 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     public final String getPermissionStatus() {
         Context context = this.context;
         if (context == null) {
-            Intrinsics.h("context");
+            Intrinsics.throwUninitializedPropertyAccessException("context");
             throw null;
         }
         boolean enabled = new NotificationCompatManager(context).manager.areNotificationsEnabled();
         if (Build.VERSION.SDK_INT >= 33) {
             Context context2 = this.context;
             if (context2 == null) {
-                Intrinsics.h("context");
+                Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // Without the runtime permission, the flag saved by requestPermission decides whether
@@ -208,7 +200,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
             if (PermissionChecks.checkPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0) {
                 Context context3 = this.context;
                 if (context3 == null) {
-                    Intrinsics.h("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean asked = context3.getSharedPreferences("kuzz_android_push", 0).getBoolean("notification_permission_asked", false);
@@ -222,7 +214,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
 
     @Override
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
-        Intrinsics.e("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         activityBinding = binding;
         binding.e(this);
         binding.g(this);
@@ -230,10 +222,10 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
 
     @Override
     public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        Intrinsics.e("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         // The application context is kept, not an activity, so it survives activity changes.
         Context applicationContext = binding.a;
-        Intrinsics.d("getApplicationContext(...)", applicationContext);
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         context = applicationContext;
         MethodChannel channel = new MethodChannel(binding.c, "kuzz/android_push");
         channel.b(this);
@@ -275,7 +267,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
 
     @Override
     public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        Intrinsics.e("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         Set engineSet = engines;
         synchronized (engineSet) {
             engineSet.remove(this);
@@ -291,11 +283,11 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     @Override
     @SuppressWarnings("unchecked")
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        Intrinsics.e("call", call);
+        Intrinsics.checkNotNullParameter(call, "call");
         Handler enrollmentHandler = PushSupport.mainHandler;
         String method = call.a;
-        Intrinsics.d("method", method);
-        boolean startsWithEnrollKey = StringPrefixes.startsWith(method, "enrollmentKey", false);
+        Intrinsics.checkNotNullExpressionValue(method, "method");
+        boolean startsWithEnrollKey = StringsKt.startsWith(method, "enrollmentKey", false);
         if (startsWithEnrollKey) {
             String alias = (String) call.a("alias");
             if (method.equals("enrollmentKeyCreate")) {
@@ -365,10 +357,10 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     String launchChannelId = current != null ? current.getStringExtra("app.ralsarix.mobile.push.channelId") : null;
                     Map payload = null;
                     if (launchEventId != null && launchCommunityId != null && launchChannelId != null) {
-                        payload = PayloadMapper.mutableMapOf(
-                                new KeyValue("eventId", launchEventId),
-                                new KeyValue("communityId", launchCommunityId),
-                                new KeyValue("channelId", launchChannelId));
+                        payload = MapsKt.mutableMapOf(
+                                new Pair("eventId", launchEventId),
+                                new Pair("communityId", launchCommunityId),
+                                new Pair("channelId", launchChannelId));
                         String launchThreadRootId = current.getStringExtra("app.ralsarix.mobile.push.threadRootId");
                         if (launchThreadRootId != null) {
                             payload.put("threadRootId", launchThreadRootId);
@@ -399,7 +391,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 case "cancelAll":
                     Context context = this.context;
                     if (context == null) {
-                        Intrinsics.h("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // This clears every notification of the app, including the group summary.
@@ -421,7 +413,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     if (Build.VERSION.SDK_INT >= 33 && !currentStatus.equals("authorized") && boundActivity != null && this.pendingPermissionResult == null) {
                         Context context2 = this.context;
                         if (context2 == null) {
-                            Intrinsics.h("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         // The asked flag is saved before the dialog starts, so getPermissionStatus
@@ -444,7 +436,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                         Context context3 = this.context;
                         if (context3 == null) {
-                            Intrinsics.h("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         intent.putExtra("android.provider.extra.APP_PACKAGE", context3.getPackageName());
@@ -460,7 +452,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 case "pushInboxRoot":
                     Context context4 = this.context;
                     if (context4 == null) {
-                        Intrinsics.h("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // The push inbox sits under the no-backup files directory, which Android
@@ -473,7 +465,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 case "deliveredMessageNotifications":
                     Context context5 = this.context;
                     if (context5 == null) {
-                        Intrinsics.h("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     Iterable delivered = EmptyList.INSTANCE;
@@ -486,12 +478,12 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             ((io.flutter.plugin.common.a_2) result).b(delivered);
                             return;
                         }
-                        Intrinsics.b(activeNotifications);
+                        Intrinsics.checkNotNull(activeNotifications);
                         ArrayList filteredFirst = new ArrayList<>();
                         for (StatusBarNotification activeNotification : activeNotifications) {
                             // Only message notifications with a nonzero id count. This matches the
                             // tag and id rules used when posting in "show".
-                            if (Intrinsics.a(activeNotification.getTag(), "kuzz_message") && activeNotification.getId() != 0) {
+                            if (Intrinsics.areEqual(activeNotification.getTag(), "kuzz_message") && activeNotification.getId() != 0) {
                                 filteredFirst.add(activeNotification);
                             }
                         }
@@ -507,12 +499,12 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             if (activeCommunityId != null
                                     && (activeChannelId = activeExtras.getString("app.ralsarix.mobile.push.channelId")) != null
                                     && (lines = activeExtras.getStringArrayList("app.ralsarix.mobile.push.lines")) != null) {
-                                ArrayList destination2 = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(lines, 10));
+                                ArrayList destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
                                 lineEntries = destination2;
                                 for (String line : (Iterable<String>) lines) {
-                                    Intrinsics.b(line);
-                                    List parts = StringUtils.split(line, new char[]{' '});
-                                    MapBuilder lineEntry = PayloadMapper.createMapBuilder();
+                                    Intrinsics.checkNotNull(line);
+                                    List parts = StringsKt.split(line, new char[]{' '}, false, 0);
+                                    Map lineEntry = MapsKt.createMapBuilder();
                                     // Each line becomes one entry, and "key" is the notification
                                     // id as a string. removeDeliveredNotifications accepts these
                                     // keys, so several events from one thread share a key and are
@@ -527,7 +519,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                                     String createdAtToken = (String) (1 < parts.size() ? parts.get(1) : null);
                                     Long epochSeconds;
                                     long createdAtSeconds;
-                                    if (createdAtToken != null && (epochSeconds = NumberParsing.toLongOrNull(createdAtToken)) != null) {
+                                    if (createdAtToken != null && (epochSeconds = StringsKt.toLongOrNull(createdAtToken)) != null) {
                                         createdAtSeconds = epochSeconds;
                                     } else {
                                         createdAtSeconds = 0L;
@@ -537,12 +529,12 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                                     if (threadRootToken != null) {
                                         lineEntry.put("threadRootId", threadRootToken);
                                     }
-                                    destination2.add(PayloadMapper.build(lineEntry));
+                                    destination2.add(MapsKt.build(lineEntry));
                                 }
                             } else {
                                 lineEntries = delivered;
                             }
-                            CollectionAdds.addAll(lineEntries, destination);
+                            CollectionsKt.addAll(destination, lineEntries);
                         }
                         delivered = destination;
                     }
@@ -565,13 +557,13 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     if (ids == null) unresolved = EmptyList.INSTANCE;
                     Context context6 = this.context;
                     if (context6 == null) {
-                        Intrinsics.h("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     NotificationCompatManager compatManager = new NotificationCompatManager(context6);
                     for (String identifier : (List<String>) unresolved) {
                         // Keys that do not parse as an int are skipped.
-                        Number eventNotificationId = NumberParsing.toIntOrNull(identifier);
+                        Number eventNotificationId = StringsKt.toIntOrNull(identifier);
                         if (eventNotificationId != null) {
                             compatManager.manager.cancel("kuzz_message", eventNotificationId.intValue());
                         }
@@ -582,9 +574,9 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         boolean hasInbox = false;
                         try {
                             StatusBarNotification[] activeNotifications = manager2.getActiveNotifications();
-                            Intrinsics.d("getActiveNotifications(...)", activeNotifications);
+                            Intrinsics.checkNotNullExpressionValue(activeNotifications, "getActiveNotifications(...)");
                             for (StatusBarNotification statusBarNotification : activeNotifications) {
-                                if (Intrinsics.a(statusBarNotification.getTag(), "kuzz_message") && statusBarNotification.getId() != 0
+                                if (Intrinsics.areEqual(statusBarNotification.getTag(), "kuzz_message") && statusBarNotification.getId() != 0
                                         && !unresolved.contains(String.valueOf(statusBarNotification.getId()))) {
                                     hasInbox = true;
                                     break;
@@ -602,10 +594,10 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 case "show":
                     Object showPayload = call.b;
                     Map showArgs = showPayload instanceof Map ? (Map) showPayload : null;
-                    if (showArgs == null) showArgs = EmptyMap.INSTANCE;
+                    if (showArgs == null) showArgs = MapsKt.emptyMap();
                     Context context7 = this.context;
                     if (context7 == null) {
-                        Intrinsics.h("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     EmptyList emptyLines = EmptyList.INSTANCE;
@@ -637,7 +629,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     String resolvedChannelName = "Messages";
                     String channelName = channelNameString;
                     if (channelName != null) {
-                        if (StringUtils.isBlank(channelName)) channelName = null;
+                        if (StringsKt.isBlank(channelName)) channelName = null;
                         resolvedChannelName = channelName;
                         if (resolvedChannelName == null) resolvedChannelName = "Messages";
                     }
@@ -751,9 +743,9 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         if (manager3 != null) {
                             try {
                                 StatusBarNotification[] previousNotifications = manager3.getActiveNotifications();
-                                Intrinsics.d("getActiveNotifications(...)", previousNotifications);
+                                Intrinsics.checkNotNullExpressionValue(previousNotifications, "getActiveNotifications(...)");
                                 for (StatusBarNotification previous : previousNotifications) {
-                                    if (Intrinsics.a(previous.getTag(), "kuzz_message") && previous.getId() == notificationId) {
+                                    if (Intrinsics.areEqual(previous.getTag(), "kuzz_message") && previous.getId() == notificationId) {
                                         inbox = previous.getNotification();
                                         break;
                                     }
@@ -769,11 +761,11 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         }
                         boolean alreadyInInbox = false;
                         for (String line : (List<String>) prevLines) {
-                            Intrinsics.b(line);
+                            Intrinsics.checkNotNull(line);
                             // Only the first token, the event id, is compared. A repeat delivery
                             // of the same event to the same thread is dropped even when its
                             // createdAt or thread root differs.
-                            String headEventId = StringUtils.substringBefore(line, ' ');
+                            String headEventId = StringsKt.substringBefore(line, ' ', line);
                             if (headEventId.equals(eventId)) {
                                 alreadyInInbox = true;
                                 break;
@@ -808,8 +800,8 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         // so the line then has two tokens. deliveredMessageNotifications splits
                         // these lines back apart by position, so both sides must keep this token
                         // order.
-                        String infix = ListHelper.joinToString(ArrayUtils.listOfNotNull(new String[]{eventId, lineId, threadRootStringol}), " ", null, null, null, 62);
-                        ArrayList newLines = ListHelper.plus(ListHelper.filterNotNull(prevLines), infix);
+                        String infix = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{eventId, lineId, threadRootStringol}), " ", "", "", -1, "...", null);
+                        List newLines = CollectionsKt.plus(CollectionsKt.filterNotNull(prevLines), infix);
                         extras.putStringArrayList("app.ralsarix.mobile.push.lines", new ArrayList<>(newLines));
                         Object convTitleRaw = showArgs.get("conversationTitle");
                         String convTitleString = convTitleRaw instanceof String ? (String) convTitleRaw : null;
@@ -917,7 +909,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         // Earlier messages are copied in order and capped at 25, removing from the
                         // front. Combined with the new message below, the thread always keeps the
                         // 25 newest; for example, 25 old messages plus 1 new drops the oldest.
-                        for (StyleMessage previousMessage : (List<StyleMessage>) ListHelper.filterNotNull(previousMessages == null ? emptyLines : previousMessages)) {
+                        for (StyleMessage previousMessage : (List<StyleMessage>) CollectionsKt.filterNotNull(previousMessages == null ? emptyLines : previousMessages)) {
                             ArrayList backing = incomingStyle.messages;
                             if (previousMessage != null) {
                                 backing.add(previousMessage);
@@ -1023,7 +1015,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     FirebaseBootstrap firebaseBootstrap = FirebaseBootstrap.INSTANCE;
                     Context context8 = this.context;
                     if (context8 == null) {
-                        Intrinsics.h("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     Boolean configured = firebaseBootstrap.configure(context8, options);
@@ -1033,7 +1025,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     FirebaseBootstrap firebaseBootstrap2 = FirebaseBootstrap.INSTANCE;
                     Context context9 = this.context;
                     if (context9 == null) {
-                        Intrinsics.h("context");
+                        Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // A token is only requested after configure has succeeded for this context.
@@ -1046,7 +1038,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     synchronized (FirebaseMessaging.class) {
                         messaging = FirebaseMessaging.getInstance(AppInstance.getDefault());
                     }
-                    Intrinsics.d("getInstance(...)", messaging);
+                    Intrinsics.checkNotNullExpressionValue(messaging, "getInstance(...)");
                     // Turn on auto-init before asking for the token.
                     AutoInit autoInit = messaging.f;
                     // Auto-init is switched on and saved in Firebase's own preferences before the
@@ -1093,7 +1085,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
 
     @Override
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
-        Intrinsics.e("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         onAttachedToActivity(binding);
     }
 }

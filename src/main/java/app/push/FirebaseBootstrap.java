@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.util.LinkedHashSet;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import checks.Preconditions;
 
@@ -43,7 +43,7 @@ public final class FirebaseBootstrap {
      * Synchronized on the instance, so configure and restore never interleave.
      */
     public final synchronized boolean configure(Context context, FirebaseOptions options) {
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         // Incomplete options are rejected without being stored.
         if (!options.isComplete()) {
             return false;
@@ -63,7 +63,7 @@ public final class FirebaseBootstrap {
     }
 
     public final synchronized boolean restore(Context context) {
-        Intrinsics.checkNotNullParameter("context", context);
+        Intrinsics.checkNotNullParameter(context, "context");
         if (!FirebaseApp.getApps().isEmpty()) {
             return true;
         }

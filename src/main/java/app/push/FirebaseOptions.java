@@ -2,11 +2,11 @@ package app.push;
 
 import camera.internal.Strings;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import java.util.Iterator;
 import java.util.List;
@@ -38,7 +38,7 @@ public final class FirebaseOptions {
         }
         Iterator it = listAsList.iterator();
         while (it.hasNext()) {
-            if (TextUtils.isBlank((String) it.next())) {
+            if (StringsKt.isBlank((String) it.next())) {
                 return false;
             }
         }

@@ -16,11 +16,11 @@ import java.security.spec.ECGenParameterSpec;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import pairs.KeyValue;
+import kotlin.Pair;
 
-import collections.PayloadMapper;
+import kotlin.collections.MapsKt;
 
 /**
  * Runs one keystore operation for an alias. Failures are rethrown unchanged, so callers see the
@@ -69,7 +69,7 @@ public final class KeystoreTask implements Function0 {
                     for (Certificate certificate : certificateChain) {
                         byteArrayOutputStream.write(certificate.getEncoded());
                     }
-                    return PayloadMapper.mapOf(new KeyValue("chain", Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2)), new KeyValue("publicKey", keyPairGenerateKeyPair.getPublic().getEncoded()));
+                    return MapsKt.mapOf(new Pair("chain", Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2)), new Pair("publicKey", keyPairGenerateKeyPair.getPublic().getEncoded()));
                 }
                 default: {
                     Handler handler = PushSupport.mainHandler;
@@ -90,7 +90,7 @@ public final class KeystoreTask implements Function0 {
                     // The signature covers the challenge bytes exactly as given.
                     signature.update(bArr);
                     byte[] signed = signature.sign();
-                    Intrinsics.checkNotNullExpressionValue("run(...)", signed);
+                    Intrinsics.checkNotNullExpressionValue(signed, "run(...)");
                     return signed;
                 }
             }

@@ -4,7 +4,7 @@ import activity.ActivityAware;
 
 import plugins.FlutterPlugin;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
@@ -18,13 +18,13 @@ public final class PushPlugin implements FlutterPlugin, ActivityAware {
 
     @Override // activity.ActivityAware
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
-        Intrinsics.checkNotNullParameter("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.delegate.onAttachedToActivity(binding);
     }
 
     @Override // plugins.FlutterPlugin
     public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        Intrinsics.checkNotNullParameter("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.delegate.onAttachedToEngine(binding);
     }
 
@@ -40,7 +40,7 @@ public final class PushPlugin implements FlutterPlugin, ActivityAware {
 
     @Override // plugins.FlutterPlugin
     public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
-        Intrinsics.checkNotNullParameter("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.delegate.onDetachedFromEngine(binding);
     }
 
@@ -48,7 +48,7 @@ public final class PushPlugin implements FlutterPlugin, ActivityAware {
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         // A reattach after a config change is delivered as a fresh attach, so the delegate never
         // sees a separate config-change path.
-        Intrinsics.checkNotNullParameter("binding", binding);
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.delegate.onAttachedToActivity(binding);
     }
 }

@@ -1,6 +1,6 @@
 package app.push;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.os.Handler;
 import android.os.Looper;

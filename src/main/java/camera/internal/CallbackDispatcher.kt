@@ -7,7 +7,6 @@ import core.CameraCandidate
 import camera.availability.CameraEvent
 import errors.CaughtError
 import errors.ErrorLogger
-import collections.ListHelper
 import holder.ResourceHolder
 import io.sentry.Integration
 import io.sentry.flutter.SentryFlutterPlugin
@@ -61,9 +60,9 @@ class CallbackDispatcher(val id: Int) : (Any?) -> Any? {
         arg as Unit
         true
       }
-      // Arrays go to ListHelper with a fresh id-5 dispatcher, so their elements can be formatted
-      // by this same branch.
-      5 -> if (arg is Array<*>) ListHelper.joinToString(arg, CallbackDispatcher(5), 25) else arg.toString()
+      // Arrays are joined with a fresh id-5 dispatcher, so their elements can be formatted by this
+      // same branch.
+      5 -> if (arg is Array<*>) arg.joinToString(prefix = "[", postfix = "]", transform = CallbackDispatcher(5) as (Any?) -> CharSequence) else arg.toString()
       6 -> {
         arg as List<*>
         Unit
