@@ -28,18 +28,18 @@ public final class OpusPlayer {
         } catch (Throwable th) {
             try {
                 audioTrack.release();
-            } catch (Throwable th2) {
-                d5_2.a(th2);
+            } catch (Throwable e) {
+                d5_2.a(e);
             }
             try {
                 mediaCodec.stop();
-            } catch (Throwable th3) {
-                d5_2.a(th3);
+            } catch (Throwable e) {
+                d5_2.a(e);
             }
             try {
                 mediaCodec.release();
-            } catch (Throwable th4) {
-                d5_2.a(th4);
+            } catch (Throwable e) {
+                d5_2.a(e);
             }
             throw th;
         }
@@ -50,7 +50,7 @@ public final class OpusPlayer {
         ByteBuffer buffer;
 
         JitterBuffer jb = this.jitterBuffer;
-        ArrayList packets = (ArrayList) jb.packets;
+        ArrayList packets = jb.packets;
 
         // Nothing plays until the jitter buffer is marked ready. Recording the played sequence
         // makes addPacket reject anything at or before it.
@@ -101,8 +101,8 @@ public final class OpusPlayer {
                             if (info.size > 0) {
                                 buffer = mc.getOutputBuffer(status);
                                 if (buffer == null) {
-                                    String msg2 = "Required value was null.";
-                                    throw new IllegalStateException(msg2);
+                                    String message = "Required value was null.";
+                                    throw new IllegalStateException(message);
                                 } else {
                                     buffer.position(info.offset);
                                     int outEnd = info.offset + info.size;
@@ -119,11 +119,10 @@ public final class OpusPlayer {
                                         int len = outLen - written;
                                         int wrote = this.track.write(outBytes, written, len, 0);
                                         if (wrote <= 0) {
-                                            String msg3 = "AudioTrack write failed with code " + wrote + ".";
-                                            throw new IllegalStateException(msg3.toString());
+                                            String message = "AudioTrack write failed with code " + wrote + ".";
+                                            throw new IllegalStateException(message.toString());
                                         }
-                                        int useWrote = wrote;
-                                        written += useWrote;
+                                        written += wrote;
                                     }
                                 }
                             }
@@ -143,9 +142,9 @@ public final class OpusPlayer {
 
     public final void addPacket(OpusPacket packet) {
         JitterBuffer jb = this.jitterBuffer;
-        ArrayList packets = (ArrayList) jb.packets;
+        ArrayList packets = jb.packets;
         int sequence = packet.sequence;
-        Integer startSeq = (Integer) jb.lastSequence;
+        Integer startSeq = jb.lastSequence;
 
         // Drop packets that are not newer than the last one played (16-bit wrap-around).
         if (startSeq != null) {
@@ -182,8 +181,8 @@ public final class OpusPlayer {
 
                 // The packet is inserted before the first queued packet that is newer. This keeps
                 // the list in wrap-aware ascending order, and if none is newer it is appended.
-                int delta2 = p.sequence - sequence & 0xFFFF;
-                if (step <= delta2 && delta2 < 32768) {
+                int delta = p.sequence - sequence & 0xFFFF;
+                if (step <= delta && delta < 32768) {
                     later = true;
                 }
 
@@ -197,8 +196,7 @@ public final class OpusPlayer {
             if (insertIndex < 0) {
                 packets.add(packet);
             } else {
-                int position = insertIndex;
-                packets.add(position, packet);
+                packets.add(insertIndex, packet);
             }
 
             // At most 10 packets are kept. The oldest is dropped first.
@@ -229,26 +227,26 @@ public final class OpusPlayer {
 
         try {
             tr.flush();
-        } catch (Throwable th2) {
-            d5_2.a(th2);
+        } catch (Throwable th) {
+            d5_2.a(th);
         }
 
         try {
             tr.release();
-        } catch (Throwable th3) {
-            d5_2.a(th3);
+        } catch (Throwable th) {
+            d5_2.a(th);
         }
 
         try {
             mc.stop();
-        } catch (Throwable th4) {
-            d5_2.a(th4);
+        } catch (Throwable th) {
+            d5_2.a(th);
         }
 
         try {
             mc.release();
-        } catch (Throwable th5) {
-            d5_2.a(th5);
+        } catch (Throwable th) {
+            d5_2.a(th);
         }
     }
 }
