@@ -1,7 +1,5 @@
 package audio;
 
-import internal.HashCodes;
-
 /**
  * Immutable value type; equals and hashCode both cover all four fields.
  */
@@ -36,7 +34,7 @@ public final class ActivityRecord {
     public final int hashCode() {
         // Mixes peerIndex, ordinal and time in that order with multiplier 31, then adds levelDbov
         // unmixed.
-        return Integer.hashCode(this.levelDbov) + HashCodes.mixLong(this.lastPacketAtMs, HashCodes.mixLong(this.lastPacketOrdinal, Integer.hashCode(this.peerIndex) * 31, 31), 31);
+        return ((Integer.hashCode(this.peerIndex) * 31 + Long.hashCode(this.lastPacketOrdinal)) * 31 + Long.hashCode(this.lastPacketAtMs)) * 31 + Integer.hashCode(this.levelDbov);
     }
 
     public final String toString() {

@@ -11,6 +11,7 @@ import java.util.ArrayDeque;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -82,7 +83,7 @@ public final class AudioCapturer {
             try {
                 // The codec-config buffer (the Opus header) is no packet of its own.
                 if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0) {
-                    k7.g_2 frame = (k7.g_2) frames.pollFirst();
+                    Pair<Long, Integer> frame = (Pair<Long, Integer>) frames.pollFirst();
                     ByteBuffer out = codec.getOutputBuffer(index);
                     out.position(info.offset);
                     out.limit(info.offset + info.size);
@@ -90,8 +91,8 @@ public final class AudioCapturer {
                     out.get(opus);
                     if (frame != null) {
                         // pts counts µs; the Dart side counts 48 kHz samples, 960 a frame.
-                        long timestamp48k = (frame.pts * 48 / 1000) & 0xFFFFFFFFL;
-                        onPacket.invoke(sequence, timestamp48k, frame.rms, opus);
+                        long timestamp48k = (frame.getFirst() * 48 / 1000) & 0xFFFFFFFFL;
+                        onPacket.invoke(sequence, timestamp48k, frame.getSecond(), opus);
                         sequence = (sequence + 1) & 0xFFFF;
                     }
                 }

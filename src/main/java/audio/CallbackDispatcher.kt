@@ -251,7 +251,7 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                 val recorder = target as io.sentry.android.replay.capture.m_2
                 scope!!.replayId = recorder.b()
                 val screen = scope.screen
-                val screenName = if (screen != null) I7.f_2.y(screen, screen) else null
+                val screenName = if (screen != null) screen.substringAfterLast('.', screen) else null
                 val screenProperty = recorder.m
                 io.sentry.android.replay.capture.c_2.v[2]
                 // getAndSet swaps the screen name atomically. The change callback runs only when

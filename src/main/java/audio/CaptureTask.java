@@ -17,9 +17,12 @@ import java.util.ArrayDeque;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k7.o_2;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
 
 import stats.LoudnessReport;
 
@@ -149,7 +152,7 @@ public final class CaptureTask implements Function0 {
                                     if (rmsScalar <= 0.0) {
                                         rmsDbfs = -127;
                                     } else {
-                                        rmsDbfs = K4.E_2.a(K4.p_2.a(Math.log10(rmsScalar) * 10.0), -127, 0);
+                                        rmsDbfs = RangesKt.coerceIn(MathKt.roundToInt(Math.log10(rmsScalar) * 10.0), -127, 0);
                                     }
                                     if (capture.statsEnabled) {
                                         int peak = 0;
@@ -165,7 +168,7 @@ public final class CaptureTask implements Function0 {
                                         } else {
                                             // The peak is an amplitude ratio, so it uses 20*log10.
                                             // A peak of 16384 is about -6 dBFS.
-                                            peakDbfs = K4.E_2.a(K4.p_2.a(Math.log10(peak / 32767.0) * 20.0), -127, 0);
+                                            peakDbfs = RangesKt.coerceIn(MathKt.roundToInt(Math.log10(peak / 32767.0) * 20.0), -127, 0);
                                         }
                                         loudnessFrameCount += 1;
                                         loudnessMax = Math.max(loudnessMax, peakDbfs);
@@ -185,7 +188,7 @@ public final class CaptureTask implements Function0 {
                                     AudioCapturer.queuePcm(mediaCodec, frame, pts);
                                     // The same deque is handed to drainEncoder. It gets one entry,
                                     // holding pts and RMS, for each frame passed to queuePcm.
-                                    frames.addLast(new k7.g_2(pts, rmsDbfs));
+                                    frames.addLast(new Pair(pts, rmsDbfs));
                                     frameIndex += 1;
                                 }
                                 seq = capture.drainEncoder(mediaCodec, frames, drained);
@@ -247,7 +250,7 @@ public final class CaptureTask implements Function0 {
                             }
                         }
                     }
-                    return o_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 // The normal exit repeats the same cleanup as the failure path.
@@ -294,7 +297,7 @@ public final class CaptureTask implements Function0 {
                     }
                 }
 
-                return o_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {

@@ -12,7 +12,6 @@ import channel.TaskHandler
 import java.util.ArrayList
 import result.Lists
 import result.MethodResult
-import result.ResultDispatcher
 import task.ResultTask
 
 internal class LocalAuthHandler(
@@ -112,19 +111,16 @@ internal class LocalAuthHandler(
         // Rejects a second request while one is running; the flag is set only after every check
         // below passes.
         if (plugin.authInProgress.get()) {
-          ResultDispatcher.fail(
-            wrappedResult,
-            AuthException(AuthErrorDetails.ALREADY_IN_PROGRESS, null)
-          )
+          wrappedResult(Result.failure(AuthException(AuthErrorDetails.ALREADY_IN_PROGRESS, null)))
           return
         }
 
         val activity = plugin.activity
         if (activity == null || activity.isFinishing) {
-          ResultDispatcher.fail(wrappedResult, AuthException(AuthErrorDetails.NO_ACTIVITY, null))
+          wrappedResult(Result.failure(AuthException(AuthErrorDetails.NO_ACTIVITY, null)))
           return
         } else if (activity !is FragmentActivity) {
-          ResultDispatcher.fail(wrappedResult, AuthException(AuthErrorDetails.NOT_FRAGMENT_ACTIVITY, null))
+          wrappedResult(Result.failure(AuthException(AuthErrorDetails.NOT_FRAGMENT_ACTIVITY, null)))
           return
         }
 
@@ -136,7 +132,7 @@ internal class LocalAuthHandler(
           true
         }
         if (!canAuthenticate) {
-          ResultDispatcher.fail(wrappedResult, AuthException(AuthErrorDetails.NO_CREDENTIALS, null))
+          wrappedResult(Result.failure(AuthException(AuthErrorDetails.NO_CREDENTIALS, null)))
           return
         }
 

@@ -63,7 +63,7 @@ public final class FirebaseOptions {
     @Override
     public final int hashCode() {
         // apiKey and projectId must be non-null here or this throws.
-        return this.projectId.hashCode() + com.google.crypto.tink.shaded.protobuf.e.i(this.senderId, com.google.crypto.tink.shaded.protobuf.e.i(this.appId, this.apiKey.hashCode() * 31, 31), 31);
+        return ((this.apiKey.hashCode() * 31 + this.appId.hashCode()) * 31 + this.senderId.hashCode()) * 31 + this.projectId.hashCode();
     }
 
     @Override

@@ -16,7 +16,7 @@ import store.PreferenceKey;
 import store.Preferences;
 import usage.DailyKeyUtil;
 
-/** Job C7: the session coroutines on a CameraController, and CallbackDispatcher's callbacks. */
+/** The session coroutines on a CameraController, and CallbackDispatcher's callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionPiecesTest {
     @Test

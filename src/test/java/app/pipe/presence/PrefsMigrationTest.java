@@ -17,7 +17,7 @@ import prefs.PrefsSource;
 import store.PreferenceKey;
 import store.Preferences;
 
-/** Job C8: merging SharedPreferences into Preferences, and onError. */
+/** Merging SharedPreferences into Preferences, and onError. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefsMigrationTest {
     private static Object migrate(SharedPreferences prefs, Set<String> keys, Map<PreferenceKey, Object> existing) throws Exception {
