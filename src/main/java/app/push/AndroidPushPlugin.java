@@ -190,20 +190,20 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
         }
         boolean enabled = new NotificationCompatManager(context).manager.areNotificationsEnabled();
         if (Build.VERSION.SDK_INT >= 33) {
-            Context context2 = this.context;
-            if (context2 == null) {
+            Context permissionContext = this.context;
+            if (permissionContext == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("context");
                 throw null;
             }
             // Without the runtime permission, the flag saved by requestPermission decides whether
             // the user was already asked ("denied") or never asked ("notDetermined").
-            if (PermissionChecks.checkPermission(context2, "android.permission.POST_NOTIFICATIONS") != 0) {
-                Context context3 = this.context;
-                if (context3 == null) {
+            if (PermissionChecks.checkPermission(permissionContext, "android.permission.POST_NOTIFICATIONS") != 0) {
+                Context prefsContext = this.context;
+                if (prefsContext == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                boolean asked = context3.getSharedPreferences("kuzz_android_push", 0).getBoolean("notification_permission_asked", false);
+                boolean asked = prefsContext.getSharedPreferences("kuzz_android_push", 0).getBoolean("notification_permission_asked", false);
                 return asked ? "denied" : "notDetermined";
             }
         }
@@ -411,14 +411,14 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     // is waiting. Otherwise the current status is returned at once, so an
                     // overlapping second request does not wait.
                     if (Build.VERSION.SDK_INT >= 33 && !currentStatus.equals("authorized") && boundActivity != null && this.pendingPermissionResult == null) {
-                        Context context2 = this.context;
-                        if (context2 == null) {
+                        Context prefsContext = this.context;
+                        if (prefsContext == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         // The asked flag is saved before the dialog starts, so getPermissionStatus
                         // can later tell a refusal apart from never asking.
-                        context2.getSharedPreferences("kuzz_android_push", 0).edit().putBoolean("notification_permission_asked", true).apply();
+                        prefsContext.getSharedPreferences("kuzz_android_push", 0).edit().putBoolean("notification_permission_asked", true).apply();
                         this.pendingPermissionResult = (io.flutter.plugin.common.a_2) result;
                         // The request code 19280 must match the check in
                         // onRequestPermissionsResult.
@@ -434,12 +434,12 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     Activity appActivity = appBinding != null ? appBinding.h() : null;
                     if (appActivity != null) {
                         Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-                        Context context3 = this.context;
-                        if (context3 == null) {
+                        Context settingsContext = this.context;
+                        if (settingsContext == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", context3.getPackageName());
+                        intent.putExtra("android.provider.extra.APP_PACKAGE", settingsContext.getPackageName());
                         try {
                             appActivity.startActivity(intent);
                             opened = true;
@@ -450,26 +450,26 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     ((io.flutter.plugin.common.a_2) result).b(opened);
                     return;
                 case "pushInboxRoot":
-                    Context context4 = this.context;
-                    if (context4 == null) {
+                    Context inboxContext = this.context;
+                    if (inboxContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // The push inbox sits under the no-backup files directory, which Android
                     // leaves out of backups. Only the path is returned; the directory is not
                     // created here.
-                    File noBackupDir = context4.getNoBackupFilesDir();
+                    File noBackupDir = inboxContext.getNoBackupFilesDir();
                     String path = new File(noBackupDir, "push-inbox").getPath();
                     ((io.flutter.plugin.common.a_2) result).b(path);
                     return;
                 case "deliveredMessageNotifications":
-                    Context context5 = this.context;
-                    if (context5 == null) {
+                    Context deliveredContext = this.context;
+                    if (deliveredContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     Iterable delivered = EmptyList.INSTANCE;
-                    NotificationManager manager = context5.getSystemService(NotificationManager.class);
+                    NotificationManager manager = deliveredContext.getSystemService(NotificationManager.class);
                     if (manager != null) {
                         StatusBarNotification[] activeNotifications;
                         try {
@@ -479,16 +479,16 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             return;
                         }
                         Intrinsics.checkNotNull(activeNotifications);
-                        ArrayList filteredFirst = new ArrayList<>();
+                        ArrayList messageNotifications = new ArrayList<>();
                         for (StatusBarNotification activeNotification : activeNotifications) {
                             // Only message notifications with a nonzero id count. This matches the
                             // tag and id rules used when posting in "show".
                             if (Intrinsics.areEqual(activeNotification.getTag(), "kuzz_message") && activeNotification.getId() != 0) {
-                                filteredFirst.add(activeNotification);
+                                messageNotifications.add(activeNotification);
                             }
                         }
-                        ArrayList destination = new ArrayList<>();
-                        for (StatusBarNotification notification : (ArrayList<StatusBarNotification>) filteredFirst) {
+                        ArrayList deliveredEntries = new ArrayList<>();
+                        for (StatusBarNotification notification : (ArrayList<StatusBarNotification>) messageNotifications) {
                             Bundle activeExtras = notification.getNotification().extras;
                             String activeCommunityId = activeExtras.getString("app.ralsarix.mobile.push.communityId");
                             String activeChannelId;
@@ -499,8 +499,8 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             if (activeCommunityId != null
                                     && (activeChannelId = activeExtras.getString("app.ralsarix.mobile.push.channelId")) != null
                                     && (lines = activeExtras.getStringArrayList("app.ralsarix.mobile.push.lines")) != null) {
-                                ArrayList destination2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
-                                lineEntries = destination2;
+                                ArrayList notificationEntries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(lines, 10));
+                                lineEntries = notificationEntries;
                                 for (String line : (Iterable<String>) lines) {
                                     Intrinsics.checkNotNull(line);
                                     List parts = StringsKt.split(line, new char[]{' '}, false, 0);
@@ -529,14 +529,14 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                                     if (threadRootToken != null) {
                                         lineEntry.put("threadRootId", threadRootToken);
                                     }
-                                    destination2.add(MapsKt.build(lineEntry));
+                                    notificationEntries.add(MapsKt.build(lineEntry));
                                 }
                             } else {
                                 lineEntries = delivered;
                             }
-                            CollectionsKt.addAll(destination, lineEntries);
+                            CollectionsKt.addAll(deliveredEntries, lineEntries);
                         }
-                        delivered = destination;
+                        delivered = deliveredEntries;
                     }
                     ((io.flutter.plugin.common.a_2) result).b(delivered);
                     return;
@@ -553,39 +553,39 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             if (element instanceof String) stringIds.add(element);
                         }
                     }
-                    List unresolved = ids;
-                    if (ids == null) unresolved = EmptyList.INSTANCE;
-                    Context context6 = this.context;
-                    if (context6 == null) {
+                    List keysToRemove = ids;
+                    if (ids == null) keysToRemove = EmptyList.INSTANCE;
+                    Context removeContext = this.context;
+                    if (removeContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    NotificationCompatManager compatManager = new NotificationCompatManager(context6);
-                    for (String identifier : (List<String>) unresolved) {
+                    NotificationCompatManager compatManager = new NotificationCompatManager(removeContext);
+                    for (String identifier : (List<String>) keysToRemove) {
                         // Keys that do not parse as an int are skipped.
                         Number eventNotificationId = StringsKt.toIntOrNull(identifier);
                         if (eventNotificationId != null) {
                             compatManager.manager.cancel("kuzz_message", eventNotificationId.intValue());
                         }
                     }
-                    NotificationManager manager2 = context6.getSystemService(NotificationManager.class);
-                    if (manager2 != null) {
+                    NotificationManager remainingManager = removeContext.getSystemService(NotificationManager.class);
+                    if (remainingManager != null) {
                         // The summary stays while other message notifications remain or cannot be listed.
-                        boolean hasInbox = false;
+                        boolean othersRemain = false;
                         try {
-                            StatusBarNotification[] activeNotifications = manager2.getActiveNotifications();
+                            StatusBarNotification[] activeNotifications = remainingManager.getActiveNotifications();
                             Intrinsics.checkNotNullExpressionValue(activeNotifications, "getActiveNotifications(...)");
                             for (StatusBarNotification statusBarNotification : activeNotifications) {
                                 if (Intrinsics.areEqual(statusBarNotification.getTag(), "kuzz_message") && statusBarNotification.getId() != 0
-                                        && !unresolved.contains(String.valueOf(statusBarNotification.getId()))) {
-                                    hasInbox = true;
+                                        && !keysToRemove.contains(String.valueOf(statusBarNotification.getId()))) {
+                                    othersRemain = true;
                                     break;
                                 }
                             }
                         } catch (RuntimeException ex) {
-                            hasInbox = true;
+                            othersRemain = true;
                         }
-                        if (!hasInbox) {
+                        if (!othersRemain) {
                             compatManager.manager.cancel("kuzz_message_summary", 1);
                         }
                     }
@@ -595,15 +595,15 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     Object showPayload = call.b;
                     Map showArgs = showPayload instanceof Map ? (Map) showPayload : null;
                     if (showArgs == null) showArgs = MapsKt.emptyMap();
-                    Context context7 = this.context;
-                    if (context7 == null) {
+                    Context showContext = this.context;
+                    if (showContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     EmptyList emptyLines = EmptyList.INSTANCE;
                     // On Android 13 and above, nothing is built without the notification
                     // permission.
-                    if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkPermission(context7, "android.permission.POST_NOTIFICATIONS") != 0) {
+                    if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkPermission(showContext, "android.permission.POST_NOTIFICATIONS") != 0) {
                         ((io.flutter.plugin.common.a_2) result).b(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
@@ -622,12 +622,11 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
-                    NotificationCompatManager managed = new NotificationCompatManager(context7);
+                    NotificationCompatManager messageManager = new NotificationCompatManager(showContext);
                     Object channelNameRaw = showArgs.get("channelName");
-                    String channelNameString = channelNameRaw instanceof String ? (String) channelNameRaw : null;
+                    String channelName = channelNameRaw instanceof String ? (String) channelNameRaw : null;
                     // A missing or blank channel name falls back to "Messages".
                     String resolvedChannelName = "Messages";
-                    String channelName = channelNameString;
                     if (channelName != null) {
                         if (StringsKt.isBlank(channelName)) channelName = null;
                         resolvedChannelName = channelName;
@@ -650,17 +649,14 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         NotificationChannels.enableVibration(messageChannel);
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
-                        NotificationChannels.register(managed.manager, messageChannel);
+                        NotificationChannels.register(messageManager.manager, messageChannel);
                     }
                     Object eventIdRaw = showArgs.get("eventId");
-                    String eventIdString = eventIdRaw instanceof String ? (String) eventIdRaw : null;
-                    String eventId = eventIdString;
+                    String eventId = eventIdRaw instanceof String ? (String) eventIdRaw : null;
                     Object communityIdRaw = showArgs.get("communityId");
-                    String communityIdString = communityIdRaw instanceof String ? (String) communityIdRaw : null;
-                    String communityId = communityIdString;
+                    String communityId = communityIdRaw instanceof String ? (String) communityIdRaw : null;
                     Object channelIdRaw = showArgs.get("channelId");
-                    String channelIdString = channelIdRaw instanceof String ? (String) channelIdRaw : null;
-                    String channelId = channelIdString;
+                    String channelId = channelIdRaw instanceof String ? (String) channelIdRaw : null;
                     // A message is targeted only when eventId, communityId and channelId are all
                     // strings. Only targeted messages get tap extras, inbox lines, conversation
                     // history and grouping.
@@ -705,8 +701,8 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     } else {
                         icon = null;
                     }
-                    Intent launchIntent = context7.getPackageManager().getLaunchIntentForPackage(context7.getPackageName());
-                    Intent launchIntent2 = launchIntent != null ? launchIntent.addFlags(805306368) : null;
+                    Intent launchIntent = showContext.getPackageManager().getLaunchIntentForPackage(showContext.getPackageName());
+                    Intent tapIntent = launchIntent != null ? launchIntent.addFlags(805306368) : null;
                     Bundle extras = new Bundle();
                     // These extras use the same keys that onNewIntent and takeLaunchPayload read
                     // back when the notification is tapped.
@@ -715,34 +711,33 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         extras.putString("app.ralsarix.mobile.push.communityId", communityId);
                         extras.putString("app.ralsarix.mobile.push.channelId", channelId);
                         Object threadRootRaw = showArgs.get("threadRootId");
-                        String threadRootStringool = threadRootRaw instanceof String ? (String) threadRootRaw : null;
-                        if (threadRootStringool != null) {
-                            extras.putString("app.ralsarix.mobile.push.threadRootId", threadRootStringool);
+                        String threadRootId = threadRootRaw instanceof String ? (String) threadRootRaw : null;
+                        if (threadRootId != null) {
+                            extras.putString("app.ralsarix.mobile.push.threadRootId", threadRootId);
                         }
                         if (createdAt != null) {
                             extras.putLong("app.ralsarix.mobile.push.createdAt", createdAt.longValue());
                         }
-                        if (launchIntent2 != null) launchIntent2.putExtras(extras);
+                        if (tapIntent != null) tapIntent.putExtras(extras);
                     }
-                    NotificationBuilder basePreviousBuilder = new NotificationBuilder(context7, "kuzz_messages");
-                    basePreviousBuilder.notification.icon = context7.getApplicationInfo().icon;
-                    basePreviousBuilder.contentTitle = NotificationBuilder.limitLength(title);
-                    basePreviousBuilder.contentText = NotificationBuilder.limitLength(body);
-                    basePreviousBuilder.category = "msg";
-                    basePreviousBuilder.priority = 1;
-                    basePreviousBuilder.setAutoCancel(true);
+                    NotificationBuilder builder = new NotificationBuilder(showContext, "kuzz_messages");
+                    builder.notification.icon = showContext.getApplicationInfo().icon;
+                    builder.contentTitle = NotificationBuilder.limitLength(title);
+                    builder.contentText = NotificationBuilder.limitLength(body);
+                    builder.category = "msg";
+                    builder.priority = 1;
+                    builder.setAutoCancel(true);
                     Object subtitleRaw = showArgs.get("subtitle");
-                    String subtitleString = subtitleRaw instanceof String ? (String) subtitleRaw : null;
-                    String subtitle = subtitleString;
+                    String subtitle = subtitleRaw instanceof String ? (String) subtitleRaw : null;
                     if (subtitle != null) {
-                        basePreviousBuilder.subText = NotificationBuilder.limitLength(subtitle);
+                        builder.subText = NotificationBuilder.limitLength(subtitle);
                     }
                     if (targeted) {
-                        NotificationManager manager3 = context7.getSystemService(NotificationManager.class);
+                        NotificationManager inboxManager = showContext.getSystemService(NotificationManager.class);
                         Notification inbox = null;
-                        if (manager3 != null) {
+                        if (inboxManager != null) {
                             try {
-                                StatusBarNotification[] previousNotifications = manager3.getActiveNotifications();
+                                StatusBarNotification[] previousNotifications = inboxManager.getActiveNotifications();
                                 Intrinsics.checkNotNullExpressionValue(previousNotifications, "getActiveNotifications(...)");
                                 for (StatusBarNotification previous : previousNotifications) {
                                     if (Intrinsics.areEqual(previous.getTag(), "kuzz_message") && previous.getId() == notificationId) {
@@ -777,31 +772,31 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             return;
                         }
                         Bundle prevExtras = inbox != null ? inbox.extras : null;
-                        long currentCreatedAt = 0L;
+                        long storedCreatedAt = 0L;
                         if (prevExtras != null) {
                             // The stored createdAt is whatever the previous post of this thread
                             // put into its extras. It stays 0 when that post had no createdAt.
-                            currentCreatedAt = prevExtras.getLong("app.ralsarix.mobile.push.createdAt", 0L);
+                            storedCreatedAt = prevExtras.getLong("app.ralsarix.mobile.push.createdAt", 0L);
                         }
                         // A message older than the one this thread last stored is not posted, so a
                         // late-arriving message cannot push back the newest entry. When createdAt
                         // is missing, this check is skipped and the message is always added.
-                        if (createdAt != null && createdAt.longValue() < currentCreatedAt) {
+                        if (createdAt != null && createdAt.longValue() < storedCreatedAt) {
                             ((io.flutter.plugin.common.a_2) result).b(null);
                             mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                             return;
                         }
-                        String lineId = String.valueOf(createdAt != null ? createdAt : 0L);
-                        Object threadRootRaw2 = showArgs.get("threadRootId");
-                        String threadRootStringol = threadRootRaw2 instanceof String ? (String) threadRootRaw2 : null;
+                        String createdAtText = String.valueOf(createdAt != null ? createdAt : 0L);
+                        Object threadRootRaw = showArgs.get("threadRootId");
+                        String threadRootId = threadRootRaw instanceof String ? (String) threadRootRaw : null;
                         // Each inbox line is "eventId createdAt [threadRootId]" separated by
                         // single spaces. For example, "e1 42 r9", or "e1 0" when there is no
                         // createdAt and no thread root. listOfNotNull drops a missing thread root,
                         // so the line then has two tokens. deliveredMessageNotifications splits
                         // these lines back apart by position, so both sides must keep this token
                         // order.
-                        String infix = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{eventId, lineId, threadRootStringol}), " ", "", "", -1, "...", null);
-                        List newLines = CollectionsKt.plus(CollectionsKt.filterNotNull(prevLines), infix);
+                        String newLine = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{eventId, createdAtText, threadRootId}), " ", "", "", -1, "...", null);
+                        List newLines = CollectionsKt.plus(CollectionsKt.filterNotNull(prevLines), newLine);
                         extras.putStringArrayList("app.ralsarix.mobile.push.lines", new ArrayList<>(newLines));
                         Object convTitleRaw = showArgs.get("conversationTitle");
                         String convTitleString = convTitleRaw instanceof String ? (String) convTitleRaw : null;
@@ -932,11 +927,11 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         sender.key = null;
                         sender.bot = false;
                         sender.important = false;
-                        StyleMessage messagingPersonCurrent = new StyleMessage(body, timeMillis, sender);
+                        StyleMessage newMessage = new StyleMessage(body, timeMillis, sender);
                         ArrayList backing = incomingStyle.messages;
                         // The new message is appended last, so the 25-message cap discards the
                         // oldest, never this one.
-                        if (backing.add(messagingPersonCurrent) && backing.size() > 25) {
+                        if (backing.add(newMessage) && backing.size() > 25) {
                             backing.remove(0);
                         }
                         // A conversation title sent with this message wins. Otherwise the title
@@ -944,57 +939,57 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         // some title exists.
                         incomingStyle.conversationTitle = convTitleString != null ? convTitleString : previousStyle != null ? previousStyle.conversationTitle : null;
                         incomingStyle.groupConversation = incomingStyle.conversationTitle != null;
-                        basePreviousBuilder.setStyle(incomingStyle);
+                        builder.setStyle(incomingStyle);
                         CharSequence styleTitle = incomingStyle.conversationTitle;
                         // The visible title follows the conversation title when there is one, and
                         // the sender's title otherwise.
-                        basePreviousBuilder.contentTitle = NotificationBuilder.limitLength(styleTitle != null ? styleTitle : title);
+                        builder.contentTitle = NotificationBuilder.limitLength(styleTitle != null ? styleTitle : title);
                         // The payload extras, including the inbox lines, are merged into any
                         // extras the builder already holds. The next post for this thread reads
                         // these extras back, and so does deliveredMessageNotifications.
-                        Bundle previousExtras0 = basePreviousBuilder.extras;
-                        if (previousExtras0 == null) {
-                            basePreviousBuilder.extras = new Bundle(extras);
+                        Bundle builderExtras = builder.extras;
+                        if (builderExtras == null) {
+                            builder.extras = new Bundle(extras);
                         } else {
-                            previousExtras0.putAll(extras);
+                            builderExtras.putAll(extras);
                         }
-                        basePreviousBuilder.groupKey = "kuzz_messages";
+                        builder.groupKey = "kuzz_messages";
                         if (createdAt != null) {
-                            basePreviousBuilder.notification.when = createdAt.longValue() * millis;
+                            builder.notification.when = createdAt.longValue() * millis;
                         }
                     } else {
                         // Untargeted messages show the body as big text with the sender icon as
                         // large icon, and keep no history.
                         TextStyle anonymousStyle = new TextStyle(0);
                         anonymousStyle.text = NotificationBuilder.limitLength(body);
-                        basePreviousBuilder.setStyle(anonymousStyle);
+                        builder.setStyle(anonymousStyle);
                         if (icon != null) {
-                            basePreviousBuilder.setLargeIcon(icon);
+                            builder.setLargeIcon(icon);
                         }
                     }
-                    if (launchIntent2 != null) {
+                    if (tapIntent != null) {
                         int immutableFlags = 201326592;
                         // The notification id doubles as the PendingIntent request code. Android
                         // treats PendingIntents that differ only in extras as the same one, so
                         // distinct request codes keep each thread's tap payload separate.
-                        basePreviousBuilder.contentIntent = PendingIntent.getActivity(context7, notificationId, launchIntent2, immutableFlags);
+                        builder.contentIntent = PendingIntent.getActivity(showContext, notificationId, tapIntent, immutableFlags);
                     }
                     try {
                         // The message is posted under tag "kuzz_message" and the summary under
                         // "kuzz_message_summary" with id 1. removeDeliveredNotifications and
                         // deliveredMessageNotifications look up exactly these tags and ids.
-                        managed.post("kuzz_message", notificationId, basePreviousBuilder.build());
+                        messageManager.post("kuzz_message", notificationId, builder.build());
                         if (targeted) {
                             // Only targeted messages are grouped, so only they post the group
                             // summary.
-                            NotificationBuilder summary = new NotificationBuilder(context7, "kuzz_messages");
-                            summary.notification.icon = context7.getApplicationInfo().icon;
+                            NotificationBuilder summary = new NotificationBuilder(showContext, "kuzz_messages");
+                            summary.notification.icon = showContext.getApplicationInfo().icon;
                             summary.category = "msg";
                             summary.groupKey = "kuzz_messages";
                             summary.groupSummary = true;
                             summary.groupAlertBehavior = 2;
                             summary.setAutoCancel(true);
-                            managed.post("kuzz_message_summary", 1, summary.build());
+                            messageManager.post("kuzz_message_summary", 1, summary.build());
                         }
                     } catch (SecurityException ex) {
                     }
@@ -1013,23 +1008,23 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     String projectId = projectIdRaw != null ? projectIdRaw : "";
                     FirebaseOptions options = new FirebaseOptions(configureApiKey, configureAppId, configSenderId, projectId);
                     FirebaseBootstrap firebaseBootstrap = FirebaseBootstrap.INSTANCE;
-                    Context context8 = this.context;
-                    if (context8 == null) {
+                    Context configureContext = this.context;
+                    if (configureContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
-                    Boolean configured = firebaseBootstrap.configure(context8, options);
+                    Boolean configured = firebaseBootstrap.configure(configureContext, options);
                     ((io.flutter.plugin.common.a_2) result).b(configured);
                     return;
                 case "token":
-                    FirebaseBootstrap firebaseBootstrap2 = FirebaseBootstrap.INSTANCE;
-                    Context context9 = this.context;
-                    if (context9 == null) {
+                    FirebaseBootstrap bootstrap = FirebaseBootstrap.INSTANCE;
+                    Context tokenContext = this.context;
+                    if (tokenContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     // A token is only requested after configure has succeeded for this context.
-                    if (!firebaseBootstrap2.isConfigured(context9)) {
+                    if (!bootstrap.isConfigured(tokenContext)) {
                         ((io.flutter.plugin.common.a_2) result).c("not_configured", "Firebase is not configured", null);
                         return;
                     }
