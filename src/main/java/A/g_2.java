@@ -4,7 +4,7 @@ package A;
 import android.os.Handler;
 import android.os.Looper;
 
-import io.flutter.plugin.common.a_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,13 +27,13 @@ public final class g_2 implements Runnable {
             case 13: {
                 // On DeviceKeyChannel's executor: runs the key task (a), then answers reply (c) on the main thread.
                 Function0<?> task = (Function0<?>) a;
-                a_2 reply = (a_2) c;
+                MethodChannel.Result reply = (MethodChannel.Result) c;
                 Handler main = new Handler(Looper.getMainLooper());
                 try {
                     Object value = task.invoke();
-                    main.post(() -> reply.b(value));
+                    main.post(() -> reply.success(value));
                 } catch (Throwable failure) {
-                    main.post(() -> reply.c("device_key_failed", failure.getMessage(), failure.getClass().getSimpleName()));
+                    main.post(() -> reply.error("device_key_failed", failure.getMessage(), failure.getClass().getSimpleName()));
                 }
                 break;
             }

@@ -33,7 +33,6 @@ import h0.M_2
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.common.a_2
 import io.sentry.IScope
 import io.sentry.ITransaction
 import io.sentry.ScopeCallback
@@ -63,7 +62,7 @@ import kotlin.jvm.internal.Ref
  * type that branch expects, so a mismatched kind/target pair fails with ClassCastException only
  * when the callback is invoked.
  */
-class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, q.a_2, J0_2, u0.k_2, i7.c_2, x1_2, ScopeCallback, x0_2, io.sentry.util.f_2 {
+class CallbackDispatcher : S4.f_2, MethodChannel.MethodCallHandler, f4.b_2, V.a_2, q.a_2, J0_2, u0.k_2, i7.c_2, x1_2, ScopeCallback, x0_2, io.sentry.util.f_2 {
     val kind: Int
     val target: Any
 
@@ -423,10 +422,10 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
         when (kind) {
             1 -> {
                 val huddleAudio = target as HuddleAudioChannel
-                when (call!!.a) {
+                when (call!!.method) {
                     "getCapabilities" -> {
                         val opusSupported = W5.b_2.p()
-                        (result as a_2).b(mapOf(
+                        (result as MethodChannel.Result).success(mapOf(
                             "platform" to "android",
                             "audioSession" to true,
                             "microphonePermission" to true,
@@ -437,7 +436,7 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                         ))
                     }
                     "prepare" -> {
-                        val configuration = call.b as? Map<*, *>
+                        val configuration = call.arguments as? Map<*, *>
                         // Each value must arrive as exactly this boxed Int, because equals also
                         // compares the boxed type: a Long 48000 or a Double 960.0 is rejected. The
                         // fixed shape means 960 samples at 48,000 Hz, so each mono frame is 20 ms.
@@ -447,7 +446,7 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                             configuration["channels"] != 1 ||
                             configuration["frameSamples"] != 960
                         ) {
-                            (result as a_2).c(
+                            (result as MethodChannel.Result).error(
                                 "invalid_configuration",
                                 "Expected the fixed Huddle Opus v2 media configuration.",
                                 null,
@@ -456,13 +455,13 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                             val hasPermission = huddleAudio.activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) ==
                                 PackageManager.PERMISSION_GRANTED
                             if (!hasPermission) {
-                                (result as a_2).c(
+                                (result as MethodChannel.Result).error(
                                     "microphone_permission_denied",
                                     "Microphone permission is required for a Huddle.",
                                     null,
                                 )
                             } else if (!W5.b_2.p()) {
-                                (result as a_2).c(
+                                (result as MethodChannel.Result).error(
                                     "unsupported",
                                     "This Android device does not expose Opus encode/decode codecs.",
                                     null,
@@ -492,7 +491,7 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                                     }
                                     huddleAudio.audioFocusHeld = true
                                     huddleAudio.applyAudioRoute()
-                                    (result as a_2).b(mapOf(
+                                    (result as MethodChannel.Result).success(mapOf(
                                         "audioSessionPrepared" to true,
                                         "sampleRateHz" to 48_000,
                                         "channels" to 1,
@@ -500,7 +499,7 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                                     ))
                                 } catch (exception: RuntimeException) {
                                     huddleAudio.releaseAudioSession()
-                                    (result as a_2).c(
+                                    (result as MethodChannel.Result).error(
                                         "audio_session_failed",
                                         "Unable to prepare the Android Huddle audio session.",
                                         exception.message,
@@ -511,9 +510,9 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                     }
                     "start" -> {
                         if (huddleAudio.savedAudioMode == null) {
-                            (result as a_2).c("invalid_state", "Prepare Huddle audio before starting it.", null)
+                            (result as MethodChannel.Result).error("invalid_state", "Prepare Huddle audio before starting it.", null)
                         } else if (huddleAudio.mediaEngine != null) {
-                            (result as a_2).c("invalid_state", "Huddle audio is already running.", null)
+                            (result as MethodChannel.Result).error("invalid_state", "Huddle audio is already running.", null)
                         } else {
                             try {
                                 // The engine is stored only after start() returns. If start
@@ -525,9 +524,9 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                                     (huddleAudio.activity.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0,
                                 ).also { it.start() }
                                 huddleAudio.mediaEngine = media
-                                (result as a_2).b(null)
+                                (result as MethodChannel.Result).success(null)
                             } catch (exception: Throwable) {
-                                (result as a_2).c(
+                                (result as MethodChannel.Result).error(
                                     "media_start_failed",
                                     "Unable to start Android Huddle audio.",
                                     exception.message,
@@ -542,9 +541,9 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                             huddleAudio.mediaEngine?.stop()
                             huddleAudio.mediaEngine = null
                             huddleAudio.releaseAudioSession()
-                            (result as a_2).b(null)
+                            (result as MethodChannel.Result).success(null)
                         } catch (exception: RuntimeException) {
-                            (result as a_2).c(
+                            (result as MethodChannel.Result).error(
                                 "audio_session_stop_failed",
                                 "Unable to stop the Android Huddle audio session.",
                                 exception.message,
@@ -552,32 +551,32 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                         }
                     }
                     "setMuted" -> {
-                        val muted = (call.b as? Map<*, *>)?.get("muted") as? Boolean
+                        val muted = (call.arguments as? Map<*, *>)?.get("muted") as? Boolean
                         if (muted == null) {
-                            (result as a_2).c("invalid_arguments", "Missing Huddle mute state.", null)
+                            (result as MethodChannel.Result).error("invalid_arguments", "Missing Huddle mute state.", null)
                         } else {
                             try {
                                 val active = huddleAudio.mediaEngine ?: error("Huddle audio is not running.")
                                 if (!active.running.get()) error("Huddle audio is not running.")
                                 active.muted = muted
-                                (result as a_2).b(null)
+                                (result as MethodChannel.Result).success(null)
                             } catch (exception: Throwable) {
-                                (result as a_2).c("invalid_state", exception.message, null)
+                                (result as MethodChannel.Result).error("invalid_state", exception.message, null)
                             }
                         }
                     }
                     "setSpeakerEnabled" -> {
-                        val enabled = (call.b as? Map<*, *>)?.get("enabled") as? Boolean
+                        val enabled = (call.arguments as? Map<*, *>)?.get("enabled") as? Boolean
                         if (enabled == null) {
-                            (result as a_2).c("invalid_arguments", "Missing Huddle speaker state.", null)
+                            (result as MethodChannel.Result).error("invalid_arguments", "Missing Huddle speaker state.", null)
                         } else if (huddleAudio.savedAudioMode == null || huddleAudio.mediaEngine == null) {
-                            (result as a_2).c("invalid_state", "Huddle audio is not running.", null)
+                            (result as MethodChannel.Result).error("invalid_state", "Huddle audio is not running.", null)
                         } else {
                             try {
                                 huddleAudio.setSpeakerEnabled(enabled)
-                                (result as a_2).b(null)
+                                (result as MethodChannel.Result).success(null)
                             } catch (exception: RuntimeException) {
-                                (result as a_2).c(
+                                (result as MethodChannel.Result).error(
                                     "audio_route_failed",
                                     "Unable to change Huddle audio output.",
                                     exception.message,
@@ -589,9 +588,9 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                         val alreadyGranted = huddleAudio.activity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) ==
                             PackageManager.PERMISSION_GRANTED
                         if (alreadyGranted) {
-                            (result as a_2).b("granted")
+                            (result as MethodChannel.Result).success("granted")
                         } else if (huddleAudio.pendingPermissionResult != null) {
-                            (result as a_2).c(
+                            (result as MethodChannel.Result).error(
                                 "permission_request_in_progress",
                                 "A microphone permission request is already active.",
                                 null,
@@ -599,7 +598,7 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                         } else {
                             // Only one permission request may be outstanding. Its result object is
                             // held until the request completes and is not answered here.
-                            huddleAudio.pendingPermissionResult = result as a_2
+                            huddleAudio.pendingPermissionResult = result as MethodChannel.Result
                             huddleAudio.activity.requestPermissions(
                                 arrayOf(Manifest.permission.RECORD_AUDIO),
                                 7342,
@@ -616,13 +615,13 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                         }
                         try {
                             huddleAudio.activity.startActivity(intent)
-                            (result as a_2).b(true)
+                            (result as MethodChannel.Result).success(true)
                         } catch (exception: ActivityNotFoundException) {
-                            (result as a_2).b(false)
+                            (result as MethodChannel.Result).success(false)
                         }
                     }
                     "playRemoteOpusFrame" -> {
-                        val arguments = call.b as? Map<*, *>
+                        val arguments = call.arguments as? Map<*, *>
                         val peerIndex = (arguments?.get("peerIndex") as? Number)?.toInt()
                         val sequence = (arguments?.get("sequence") as? Number)?.toInt()
                         val timestamp = (arguments?.get("timestamp48k") as? Number)?.toLong()
@@ -646,7 +645,7 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                             opusPayload.isEmpty() ||
                             opusPayload.size > 4088
                         ) {
-                            (result as a_2).c("invalid_arguments", "Malformed remote Huddle Opus packet.", null)
+                            (result as MethodChannel.Result).error("invalid_arguments", "Malformed remote Huddle Opus packet.", null)
                         } else {
                             try {
                                 val active = huddleAudio.mediaEngine ?: error("Huddle audio is not running.")
@@ -661,36 +660,36 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                                 // be set after it has stopped running.
                                 if (!active.running.get()) error("Huddle audio is not running.")
                                 active.enqueue(PlayRemoteFrame(packet))
-                                (result as a_2).b(null)
+                                (result as MethodChannel.Result).success(null)
                             } catch (exception: Throwable) {
-                                (result as a_2).c("playback_failed", exception.message, null)
+                                (result as MethodChannel.Result).error("playback_failed", exception.message, null)
                             }
                         }
                     }
                     "removeRemotePeer" -> {
-                        val peerIndex = (call.b as? Map<*, *>)?.get("peerIndex") as? Number
+                        val peerIndex = (call.arguments as? Map<*, *>)?.get("peerIndex") as? Number
                         // The Number is truncated with toInt before the range check, so 255.9 is
                         // accepted as peer 255.
                         if (peerIndex == null || peerIndex.toInt() !in 0..255) {
-                            (result as a_2).c("invalid_arguments", "Missing Huddle peer index.", null)
+                            (result as MethodChannel.Result).error("invalid_arguments", "Missing Huddle peer index.", null)
                         } else {
                             try {
                                 val active = huddleAudio.mediaEngine ?: error("Huddle audio is not running.")
                                 active.removePeer(peerIndex.toInt())
-                                (result as a_2).b(null)
+                                (result as MethodChannel.Result).success(null)
                             } catch (exception: Throwable) {
-                                (result as a_2).c("playback_failed", exception.message, null)
+                                (result as MethodChannel.Result).error("playback_failed", exception.message, null)
                             }
                         }
                     }
-                    else -> (result as a_2).a()
+                    else -> (result as MethodChannel.Result).notImplemented()
                 }
             }
             else -> {
                 val deviceKeys = target as DeviceKeyChannel
-                if (call!!.a == "getOrCreate") {
+                if (call!!.method == "getOrCreate") {
                     val getOrCreate = A.y_2(10, deviceKeys)
-                    val reply = result as a_2?
+                    val reply = result as MethodChannel.Result?
                     val task = A.g_2(getOrCreate, deviceKeys, reply, 13)
                     try {
                         // Key work runs on DeviceKeyChannel.executor, and the task replies later.
@@ -700,32 +699,32 @@ class CallbackDispatcher : S4.f_2, io.flutter.plugin.common.d_2, f4.b_2, V.a_2, 
                     } catch (failure: Throwable) {
                         // Errors while reporting the failure are ignored.
                         try {
-                            reply?.c("device_key_failed", failure.javaClass.simpleName, null)
+                            reply?.error("device_key_failed", failure.javaClass.simpleName, null)
                         } catch (ignored: Throwable) {
                         }
                     }
-                } else if (call.a == "sign") {
+                } else if (call.method == "sign") {
                     // A message of any type other than ByteArray or null throws ClassCastException
                     // here instead of returning bad_args.
-                    val msg = call.a("message") as ByteArray?
+                    val msg = call.argument("message") as ByteArray?
                     if (msg == null) {
-                        (result as a_2).c("bad_args", "message is required", null)
+                        (result as MethodChannel.Result).error("bad_args", "message is required", null)
                     } else {
                         val sign = TaskRunner(6, deviceKeys, msg)
-                        val reply = result as a_2?
+                        val reply = result as MethodChannel.Result?
                         val task = A.g_2(sign, deviceKeys, reply, 13)
                         try {
                             DeviceKeyChannel.executor.execute(task)
                         } catch (failure: Throwable) {
                             // Errors while reporting the failure are ignored.
                             try {
-                                reply?.c("device_key_failed", failure.javaClass.simpleName, null)
+                                reply?.error("device_key_failed", failure.javaClass.simpleName, null)
                             } catch (ignored: Throwable) {
                             }
                         }
                     }
                 } else {
-                    (result as a_2).a()
+                    (result as MethodChannel.Result).notImplemented()
                 }
             }
         }

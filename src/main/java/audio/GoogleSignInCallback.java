@@ -2,6 +2,8 @@ package audio;
 
 import android.os.Bundle;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import credentials.CredentialCallback;
@@ -20,9 +22,9 @@ import identity.StoredCredential;
  * Turns credential outcomes into channel replies; every path replies exactly once.
  */
 public final class GoogleSignInCallback implements CredentialCallback {
-    public final io.flutter.plugin.common.a_2 result;
+    public final MethodChannel.Result result;
 
-    public GoogleSignInCallback(io.flutter.plugin.common.a_2 result) {
+    public GoogleSignInCallback(MethodChannel.Result result) {
         this.result = result;
     }
 
@@ -30,18 +32,18 @@ public final class GoogleSignInCallback implements CredentialCallback {
     public void onFailure(Object obj) {
         CredentialError error = (CredentialError) obj;
         Intrinsics.checkNotNullParameter(error, "error");
-        io.flutter.plugin.common.a_2 pendingResult = this.result;
+        MethodChannel.Result pendingResult = this.result;
         // Cancellation and no-account get their own codes; any other error is sent as unavailable
         // with its message.
         if (error instanceof CancelledError) {
-            pendingResult.c("CANCELED", "Sign-in closed.", null);
+            pendingResult.error("CANCELED", "Sign-in closed.", null);
             return;
         }
         if (error instanceof NoCredentialError) {
-            pendingResult.c("no_account", "No Google account available.", null);
+            pendingResult.error("no_account", "No Google account available.", null);
             return;
         }
-        pendingResult.c("unavailable", error.errorMessage(), null);
+        pendingResult.error("unavailable", error.errorMessage(), null);
     }
 
     @Override
@@ -49,19 +51,19 @@ public final class GoogleSignInCallback implements CredentialCallback {
         CredentialResponse response = (CredentialResponse) obj;
         Intrinsics.checkNotNullParameter(response, "response");
         StoredCredential credential = response.credential;
-        io.flutter.plugin.common.a_2 pendingResult = this.result;
+        MethodChannel.Result pendingResult = this.result;
         // Only an ExtensionCredential of the Google ID token type is accepted; anything else is
         // bad_credential.
         if (!(credential instanceof ExtensionCredential) || !((String) credential.type).equals("com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL")) {
-            pendingResult.c("bad_credential", "Unexpected credential type.", null);
+            pendingResult.error("bad_credential", "Unexpected credential type.", null);
             return;
         }
         // Reading the data bundle can throw; that is reported as bad_credential instead of
         // escaping the callback.
         try {
-            pendingResult.b(GoogleIdTokens.fromBundle((Bundle) credential.data).idToken);
+            pendingResult.success(GoogleIdTokens.fromBundle((Bundle) credential.data).idToken);
         } catch (Exception unused) {
-            pendingResult.c("bad_credential", "Unreadable Google credential.", null);
+            pendingResult.error("bad_credential", "Unreadable Google credential.", null);
         }
     }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +27,7 @@ public final class HuddleAudioChannel {
     public boolean audioFocusHeld;
     public boolean speakerEnabled;
     public HuddleMediaEngine mediaEngine;
-    public a_2 pendingPermissionResult;
+    public MethodChannel.Result pendingPermissionResult;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     /** Regaining focus after another app held it puts the huddle's route back. */
     public final AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> {
@@ -67,9 +66,9 @@ public final class HuddleAudioChannel {
 
     /** MainActivity's onRequestPermissionsResult for request 7342 answers the waiting requestMicrophonePermission. */
     public void onMicrophonePermissionResult(boolean granted) {
-        a_2 result = pendingPermissionResult;
+        MethodChannel.Result result = pendingPermissionResult;
         pendingPermissionResult = null;
-        if (result != null) result.b(granted ? "granted" : "denied");
+        if (result != null) result.success(granted ? "granted" : "denied");
     }
 
     public void emitLocalPacket(int sequence, long timestamp48k, int levelDbov, byte[] opus) {

@@ -1,5 +1,7 @@
 package audio;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
@@ -12,7 +14,7 @@ public final class PendingRequestState {
     // Incremented for every request; callbacks of older requests are ignored.
     public int requestId;
     // Set while a request is in flight.
-    public io.flutter.plugin.common.a_2 pendingResult;
+    public MethodChannel.Result pendingResult;
     public final Executor mainExecutor;
 
     /**

@@ -2,6 +2,8 @@ package audio;
 
 import agesignal.AgeSignalResult;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.Unit;
 
 import app.camera.core.TaskRunner;
@@ -13,11 +15,11 @@ import kotlin.jvm.functions.Function1;
  * AgeSignalResult under the same current-request check.
  */
 public final class PendingResultCompleter implements Function1 {
-    public final io.flutter.plugin.common.a_2 result;
+    public final MethodChannel.Result result;
     public final PendingRequestState state;
     public final int requestId;
 
-    public PendingResultCompleter(io.flutter.plugin.common.a_2 result, PendingRequestState state, int requestId) {
+    public PendingResultCompleter(MethodChannel.Result result, PendingRequestState state, int requestId) {
         this.result = result;
         this.state = state;
         this.requestId = requestId;
@@ -26,7 +28,7 @@ public final class PendingResultCompleter implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         AgeSignalResult ageSignalResult = (AgeSignalResult) obj;
-        io.flutter.plugin.common.a_2 pendingResult = this.result;
+        MethodChannel.Result pendingResult = this.result;
         TaskRunner task = new TaskRunner(5, pendingResult, ageSignalResult);
         PendingRequestState pendingRequestState = this.state;
         if (pendingRequestState.requestId == this.requestId && pendingRequestState.pendingResult == pendingResult) {

@@ -2,7 +2,7 @@ package audio;
 
 import adapters.ListenerAdapter;
 
-import io.flutter.plugin.common.a_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,9 +18,9 @@ public final class RequestCompletion implements Function1 {
     public final Function1 completion;
     public final PendingRequestState state;
     public final int requestId;
-    public final a_2 result;
+    public final MethodChannel.Result result;
 
-    public RequestCompletion(Function1 completion, PendingRequestState state, int requestId, a_2 result) {
+    public RequestCompletion(Function1 completion, PendingRequestState state, int requestId, MethodChannel.Result result) {
         this.completion = completion;
         this.state = state;
         this.requestId = requestId;

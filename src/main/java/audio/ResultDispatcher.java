@@ -2,6 +2,8 @@ package audio;
 
 import app.camera.core.TaskRunner;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import listeners.ListenerEvent;
 
 import player.PlaybackSnapshot;
@@ -40,7 +42,7 @@ public final class ResultDispatcher implements FailureListener, GuardedCall, Lis
      */
     @Override
     public void onFailure(Exception exception) {
-        io.flutter.plugin.common.a_2 pendingResult = (io.flutter.plugin.common.a_2) this.result;
+        MethodChannel.Result pendingResult = (MethodChannel.Result) this.result;
         PendingRequestState pendingRequestState = (PendingRequestState) this.state;
         TaskRunner task = new TaskRunner(4, pendingResult, exception);
         if (pendingRequestState.requestId == this.requestId && pendingRequestState.pendingResult == pendingResult) {

@@ -1,14 +1,14 @@
 // Answers a channel call on the main thread with a value worked out elsewhere.
 package delivery;
 
-import io.flutter.plugin.common.a_2;
+import io.flutter.plugin.common.MethodChannel;
 
 public final class ResultDelivery implements Runnable {
-    public final a_2 result;
+    public final MethodChannel.Result result;
     public final Object value;
     public final int kind;
 
-    public ResultDelivery(a_2 result, Object value, int kind) {
+    public ResultDelivery(MethodChannel.Result result, Object value, int kind) {
         this.result = result;
         this.value = value;
         this.kind = kind;
@@ -18,6 +18,6 @@ public final class ResultDelivery implements Runnable {
     // ("written", "refused", "failed", whether a forget removed the files, or null).
     @Override
     public void run() {
-        result.b(value);
+        result.success(value);
     }
 }

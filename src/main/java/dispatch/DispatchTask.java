@@ -10,7 +10,6 @@ import app.push.AndroidPushPlugin;
 import engine.Engine;
 
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a_2;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public final class DispatchTask implements Runnable {
                 // first is a video's path, second the call's reply. Runs on a worker thread and
                 // answers on the main thread: the JPEG bytes of the video's first frame, or
                 // poster_failed with the exception's class name.
-                a_2 reply = (a_2) second;
+                MethodChannel.Result reply = (MethodChannel.Result) second;
                 Handler main = new Handler(Looper.getMainLooper());
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -51,9 +50,9 @@ public final class DispatchTask implements Runnable {
                     retriever.release();
                     ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
                     frame.compress(Bitmap.CompressFormat.JPEG, 85, jpeg);
-                    main.post(() -> reply.b(jpeg.toByteArray()));
+                    main.post(() -> reply.success(jpeg.toByteArray()));
                 } catch (Exception e) {
-                    main.post(() -> reply.c("poster_failed", "Unable to generate a video poster.", e.getClass().getSimpleName()));
+                    main.post(() -> reply.error("poster_failed", "Unable to generate a video poster.", e.getClass().getSimpleName()));
                 }
                 break;
             }
@@ -65,14 +64,14 @@ public final class DispatchTask implements Runnable {
                 }
                 for (Object plugin : plugins) {
                     MethodChannel channel = ((AndroidPushPlugin) plugin).channel;
-                    if (channel != null) channel.a((String) first, second, null);
+                    if (channel != null) channel.invokeMethod((String) first, second, null);
                 }
                 break;
             }
             case 9: {
                 // first is the call's reply, second the exception; its class name is the error code.
                 Exception error = (Exception) second;
-                ((a_2) first).c(error.getClass().getSimpleName(), error.getMessage(), null);
+                ((MethodChannel.Result) first).error(error.getClass().getSimpleName(), error.getMessage(), null);
                 break;
             }
             case 10: {

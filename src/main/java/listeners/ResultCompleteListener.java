@@ -1,6 +1,6 @@
 package listeners;
 
-import io.flutter.plugin.common.a_2;
+import io.flutter.plugin.common.MethodChannel;
 
 import tasks.PendingTask;
 
@@ -9,18 +9,18 @@ import tasks.PendingTask;
  * "token_failed" with the failure's message.
  */
 public final class ResultCompleteListener {
-    public final a_2 result;
+    public final MethodChannel.Result result;
 
-    public ResultCompleteListener(a_2 result) {
+    public ResultCompleteListener(MethodChannel.Result result) {
         this.result = result;
     }
 
     public void onComplete(PendingTask task) {
         if (task.isSuccessful()) {
-            result.b(task.getResult());
+            result.success(task.getResult());
         } else {
             Exception error = task.getException();
-            result.c("token_failed", error != null ? error.getMessage() : null, null);
+            result.error("token_failed", error != null ? error.getMessage() : null, null);
         }
     }
 }

@@ -104,7 +104,7 @@ import transport.TransportProvider;
  * the notification permission and fetches the messaging token. One instance exists per attached
  * engine.
  */
-public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugin, io.flutter.plugin.common.d_2,
+public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugin, MethodChannel.MethodCallHandler,
         NewIntentListener, PermissionsResultListener {
     /**
      * Live plugin instances, one per attached engine.
@@ -125,7 +125,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     /**
      * The one permission request waiting for its dialog result, or null.
      */
-    public io.flutter.plugin.common.a_2 pendingPermissionResult;
+    public MethodChannel.Result pendingPermissionResult;
 
     @Override
     public final boolean onNewIntent(Intent intent) {
@@ -157,7 +157,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
         // Without an attached channel the payload is dropped, but the intent still counts as
         // handled and its extras are gone.
         if (channel != null) {
-            channel.a("notificationOpened", payload, null);
+            channel.invokeMethod("notificationOpened", payload, null);
         }
         return true;
     }
@@ -168,11 +168,11 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
         Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         // Results for other request codes are left to other handlers.
         if (requestCode != 19280) return false;
-        io.flutter.plugin.common.a_2 pending = this.pendingPermissionResult;
+        MethodChannel.Result pending = this.pendingPermissionResult;
         if (pending != null) {
             // The status is re-read after the dialog instead of taken from grantResults. The
             // pending result is always cleared, so a later request can start.
-            pending.b(getPermissionStatus());
+            pending.success(getPermissionStatus());
         }
         this.pendingPermissionResult = null;
         return true;
@@ -228,7 +228,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         context = applicationContext;
         MethodChannel channel = new MethodChannel(binding.c, "kuzz/android_push");
-        channel.b(this);
+        channel.setMethodCallHandler(this);
         this.channel = channel;
         Set engineSet = engines;
         // Registering under the lock keeps the instance visible to code that walks the engines
@@ -251,9 +251,9 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
         this.activityBinding = null;
         // A request still waiting when the activity goes away is settled now with the current
         // status, since no activity remains to deliver the dialog's outcome.
-        io.flutter.plugin.common.a_2 pending = this.pendingPermissionResult;
+        MethodChannel.Result pending = this.pendingPermissionResult;
         if (pending != null) {
-            pending.b(getPermissionStatus());
+            pending.success(getPermissionStatus());
         }
         this.pendingPermissionResult = null;
     }
@@ -275,7 +275,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
         MethodChannel channel = this.channel;
         if (channel != null) {
             // The channel is cleared so nothing reaches this instance after detach.
-            channel.b(null);
+            channel.setMethodCallHandler(null);
         }
         this.channel = null;
     }
@@ -285,62 +285,62 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(call, "call");
         Handler enrollmentHandler = PushSupport.mainHandler;
-        String method = call.a;
+        String method = call.method;
         Intrinsics.checkNotNullExpressionValue(method, "method");
         boolean startsWithEnrollKey = StringsKt.startsWith(method, "enrollmentKey", false);
         if (startsWithEnrollKey) {
-            String alias = (String) call.a("alias");
+            String alias = (String) call.argument("alias");
             if (method.equals("enrollmentKeyCreate")) {
-                byte[] challenge = (byte[]) call.a("challenge");
+                byte[] challenge = (byte[]) call.argument("challenge");
                 // Each enrollment-key operation checks its arguments first, then runs on its own
                 // new thread.
                 if (!PushSupport.isEnrollmentAlias(alias) || challenge == null) {
-                    ((io.flutter.plugin.common.a_2) result).c("bad_args", "alias and challenge are required", null);
+                    ((MethodChannel.Result) result).error("bad_args", "alias and challenge are required", null);
                     return;
                 }
-                new Thread(new ResultPostRunnable(new KeystoreTask(0, alias, challenge), (io.flutter.plugin.common.a_2) result, 0)).start();
+                new Thread(new ResultPostRunnable(new KeystoreTask(0, alias, challenge), (MethodChannel.Result) result, 0)).start();
                 return;
             } else if (method.equals("enrollmentKeySign")) {
-                byte[] data = (byte[]) call.a("data");
+                byte[] data = (byte[]) call.argument("data");
                 if (!PushSupport.isEnrollmentAlias(alias) || data == null) {
-                    ((io.flutter.plugin.common.a_2) result).c("bad_args", "alias and data are required", null);
+                    ((MethodChannel.Result) result).error("bad_args", "alias and data are required", null);
                     return;
                 }
-                new Thread(new ResultPostRunnable(new KeystoreTask(1, alias, data), (io.flutter.plugin.common.a_2) result, 0)).start();
+                new Thread(new ResultPostRunnable(new KeystoreTask(1, alias, data), (MethodChannel.Result) result, 0)).start();
                 return;
             } else if (method.equals("enrollmentKeyDelete")) {
                 if (!PushSupport.isEnrollmentAlias(alias)) {
-                    ((io.flutter.plugin.common.a_2) result).c("bad_args", "alias is required", null);
+                    ((MethodChannel.Result) result).error("bad_args", "alias is required", null);
                     return;
                 }
-                new Thread(new ResultPostRunnable(new KeyDeleteTask(alias, 0), (io.flutter.plugin.common.a_2) result, 0)).start();
+                new Thread(new ResultPostRunnable(new KeyDeleteTask(alias, 0), (MethodChannel.Result) result, 0)).start();
                 return;
             }
         }
         Regex hashPattern = SqliteMigrations.HEX_ID_PATTERN;
         IntTag tag = new IntTag(7);
-        String pushedMethod = call.a;
+        String pushedMethod = call.method;
         if (pushedMethod != null) {
             if (pushedMethod.equals("pushedStoreForget")) {
-                String directory = (String) call.a("directory");
-                String stem = (String) call.a("stem");
+                String directory = (String) call.argument("directory");
+                String stem = (String) call.argument("stem");
                 // Pushed-store operations all run on the shared SqliteMigrations executor.
-                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(8, directory, stem), (io.flutter.plugin.common.a_2) result, 1));
+                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(8, directory, stem), (MethodChannel.Result) result, 1));
                 return;
             }
             if (pushedMethod.equals("pushedStoreWrite")) {
-                Object args = call.b;
+                Object args = call.arguments;
                 Map argsMap = args instanceof Map ? (Map) args : null;
-                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(7, argsMap, tag), (io.flutter.plugin.common.a_2) result, 1));
+                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(7, argsMap, tag), (MethodChannel.Result) result, 1));
                 return;
             }
             if (pushedMethod.equals("pushedStoreOpening")) {
-                String stem = (String) call.a("stem");
-                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new KeyDeleteTask(stem, 1), (io.flutter.plugin.common.a_2) result, 1));
+                String stem = (String) call.argument("stem");
+                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new KeyDeleteTask(stem, 1), (MethodChannel.Result) result, 1));
                 return;
             }
         }
-        String action = call.a;
+        String action = call.method;
         if (action != null) {
             switch (action) {
                 case "takeLaunchPayload":
@@ -376,7 +376,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         current.removeExtra("app.ralsarix.mobile.push.threadRootId");
                         current.removeExtra("app.ralsarix.mobile.push.createdAt");
                     }
-                    ((io.flutter.plugin.common.a_2) result).b(payload);
+                    ((MethodChannel.Result) result).success(payload);
                     return;
                 case "wakeDone":
                     // This releases whatever waits on the messaging service's latch, if one is
@@ -386,7 +386,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     if (latch != null) {
                         latch.countDown();
                     }
-                    ((io.flutter.plugin.common.a_2) result).b(null);
+                    ((MethodChannel.Result) result).success(null);
                     return;
                 case "cancelAll":
                     Context context = this.context;
@@ -396,11 +396,11 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     }
                     // This clears every notification of the app, including the group summary.
                     new NotificationCompatManager(context).manager.cancelAll();
-                    ((io.flutter.plugin.common.a_2) result).b(null);
+                    ((MethodChannel.Result) result).success(null);
                     return;
                 case "permissionStatus":
                     String status = getPermissionStatus();
-                    ((io.flutter.plugin.common.a_2) result).b(status);
+                    ((MethodChannel.Result) result).success(status);
                     return;
                 case "requestPermission":
                     String currentStatus = getPermissionStatus();
@@ -419,13 +419,13 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         // The asked flag is saved before the dialog starts, so getPermissionStatus
                         // can later tell a refusal apart from never asking.
                         prefsContext.getSharedPreferences("kuzz_android_push", 0).edit().putBoolean("notification_permission_asked", true).apply();
-                        this.pendingPermissionResult = (io.flutter.plugin.common.a_2) result;
+                        this.pendingPermissionResult = (MethodChannel.Result) result;
                         // The request code 19280 must match the check in
                         // onRequestPermissionsResult.
                         PermissionChecks.requestPermissions(boundActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 19280);
                         return;
                     } else {
-                        ((io.flutter.plugin.common.a_2) result).b(currentStatus);
+                        ((MethodChannel.Result) result).success(currentStatus);
                         return;
                     }
                 case "openNotificationSettings":
@@ -447,7 +447,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             Log.w("ExampleAndroidPush", "notification settings unavailable: " + e.getClass().getSimpleName());
                         }
                     }
-                    ((io.flutter.plugin.common.a_2) result).b(opened);
+                    ((MethodChannel.Result) result).success(opened);
                     return;
                 case "pushInboxRoot":
                     Context inboxContext = this.context;
@@ -460,7 +460,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     // created here.
                     File noBackupDir = inboxContext.getNoBackupFilesDir();
                     String path = new File(noBackupDir, "push-inbox").getPath();
-                    ((io.flutter.plugin.common.a_2) result).b(path);
+                    ((MethodChannel.Result) result).success(path);
                     return;
                 case "deliveredMessageNotifications":
                     Context deliveredContext = this.context;
@@ -475,7 +475,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         try {
                             activeNotifications = manager.getActiveNotifications();
                         } catch (RuntimeException ex) {
-                            ((io.flutter.plugin.common.a_2) result).b(delivered);
+                            ((MethodChannel.Result) result).success(delivered);
                             return;
                         }
                         Intrinsics.checkNotNull(activeNotifications);
@@ -538,10 +538,10 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         }
                         delivered = deliveredEntries;
                     }
-                    ((io.flutter.plugin.common.a_2) result).b(delivered);
+                    ((MethodChannel.Result) result).success(delivered);
                     return;
                 case "removeDeliveredNotifications":
-                    Object identifiers = call.b;
+                    Object identifiers = call.arguments;
                     List ids = null;
                     // A non-list argument, or non-string elements, are ignored. This leaves an
                     // empty list, which cancels nothing.
@@ -589,10 +589,10 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             compatManager.manager.cancel("kuzz_message_summary", 1);
                         }
                     }
-                    ((io.flutter.plugin.common.a_2) result).b(null);
+                    ((MethodChannel.Result) result).success(null);
                     return;
                 case "show":
-                    Object showPayload = call.b;
+                    Object showPayload = call.arguments;
                     Map showArgs = showPayload instanceof Map ? (Map) showPayload : null;
                     if (showArgs == null) showArgs = MapsKt.emptyMap();
                     Context showContext = this.context;
@@ -604,21 +604,21 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     // On Android 13 and above, nothing is built without the notification
                     // permission.
                     if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkPermission(showContext, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        ((io.flutter.plugin.common.a_2) result).b(null);
+                        ((MethodChannel.Result) result).success(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
                     Object titleRaw = showArgs.get("title");
                     String title = titleRaw instanceof String ? (String) titleRaw : null;
                     if (title == null) {
-                        ((io.flutter.plugin.common.a_2) result).b(null);
+                        ((MethodChannel.Result) result).success(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
                     Object bodyRaw = showArgs.get("body");
                     String body = bodyRaw instanceof String ? (String) bodyRaw : null;
                     if (body == null) {
-                        ((io.flutter.plugin.common.a_2) result).b(null);
+                        ((MethodChannel.Result) result).success(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
@@ -767,7 +767,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                             }
                         }
                         if (alreadyInInbox) {
-                            ((io.flutter.plugin.common.a_2) result).b(null);
+                            ((MethodChannel.Result) result).success(null);
                             mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                             return;
                         }
@@ -782,7 +782,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         // late-arriving message cannot push back the newest entry. When createdAt
                         // is missing, this check is skipped and the message is always added.
                         if (createdAt != null && createdAt.longValue() < storedCreatedAt) {
-                            ((io.flutter.plugin.common.a_2) result).b(null);
+                            ((MethodChannel.Result) result).success(null);
                             mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                             return;
                         }
@@ -993,18 +993,18 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         }
                     } catch (SecurityException ex) {
                     }
-                    ((io.flutter.plugin.common.a_2) result).b(null);
+                    ((MethodChannel.Result) result).success(null);
                     mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                     return;
                 case "configure":
-                    String apiKeyRaw = (String) call.a("apiKey");
+                    String apiKeyRaw = (String) call.argument("apiKey");
                     // Missing configuration values are passed on as empty strings.
                     String configureApiKey = apiKeyRaw != null ? apiKeyRaw : "";
-                    String applicationIdRaw = (String) call.a("appId");
+                    String applicationIdRaw = (String) call.argument("appId");
                     String configureAppId = applicationIdRaw != null ? applicationIdRaw : "";
-                    String senderIdRaw = (String) call.a("senderId");
+                    String senderIdRaw = (String) call.argument("senderId");
                     String configSenderId = senderIdRaw != null ? senderIdRaw : "";
-                    String projectIdRaw = (String) call.a("projectId");
+                    String projectIdRaw = (String) call.argument("projectId");
                     String projectId = projectIdRaw != null ? projectIdRaw : "";
                     FirebaseOptions options = new FirebaseOptions(configureApiKey, configureAppId, configSenderId, projectId);
                     FirebaseBootstrap firebaseBootstrap = FirebaseBootstrap.INSTANCE;
@@ -1014,7 +1014,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         throw null;
                     }
                     Boolean configured = firebaseBootstrap.configure(configureContext, options);
-                    ((io.flutter.plugin.common.a_2) result).b(configured);
+                    ((MethodChannel.Result) result).success(configured);
                     return;
                 case "token":
                     FirebaseBootstrap bootstrap = FirebaseBootstrap.INSTANCE;
@@ -1025,7 +1025,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     }
                     // A token is only requested after configure has succeeded for this context.
                     if (!bootstrap.isConfigured(tokenContext)) {
-                        ((io.flutter.plugin.common.a_2) result).c("not_configured", "Firebase is not configured", null);
+                        ((MethodChannel.Result) result).error("not_configured", "Firebase is not configured", null);
                         return;
                     }
                     TransportProvider transportProvider = FirebaseMessaging.m;
@@ -1069,13 +1069,13 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                         registration = source.task;
                     }
                     // The call is answered from the token task's completion listener, not here.
-                    registration.addCompletionListener(new ResultCompleteListener((io.flutter.plugin.common.a_2) result));
+                    registration.addCompletionListener(new ResultCompleteListener((MethodChannel.Result) result));
                     return;
                 default:
                     break;
             }
         }
-        ((io.flutter.plugin.common.a_2) result).a();
+        ((MethodChannel.Result) result).notImplemented();
     }
 
     @Override

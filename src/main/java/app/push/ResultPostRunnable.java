@@ -3,6 +3,8 @@ package app.push;
 import android.os.Handler;
 import android.util.Log;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import kotlin.jvm.functions.Function0;
 
 import dispatch.DispatchTask;
@@ -15,9 +17,9 @@ import delivery.ResultDelivery;
 public final class ResultPostRunnable implements Runnable {
     public final Function0 block;
     public final int variant;
-    public final io.flutter.plugin.common.a_2 result;
+    public final MethodChannel.Result result;
 
-    public ResultPostRunnable(Function0 block, io.flutter.plugin.common.a_2 result, int variant) {
+    public ResultPostRunnable(Function0 block, MethodChannel.Result result, int variant) {
         this.variant = variant;
         this.block = block;
         this.result = result;
@@ -28,7 +30,7 @@ public final class ResultPostRunnable implements Runnable {
         switch (this.variant) {
             case 0:
                 Function0 task = this.block;
-                io.flutter.plugin.common.a_2 callResult = this.result;
+                MethodChannel.Result callResult = this.result;
                 Handler handler = PushSupport.mainHandler;
                 try {
                     // On success, ResultDelivery is posted with kind 1. An Exception is posted

@@ -6,23 +6,15 @@ import java.util.Map;
 public final class MethodCall {
     public final String method;
     public final Object arguments;
-    public final String a;
-    public final Object b;
 
     public MethodCall(String method, Object arguments) {
         this.method = method;
         this.arguments = arguments;
-        this.a = method;
-        this.b = arguments;
     }
 
     /** The named entry of a map argument, or null. */
     @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
-    }
-
-    public <T> T a(String key) {
-        return argument(key);
     }
 }

@@ -10,6 +10,10 @@ public final class MethodChannel {
         void notImplemented();
     }
 
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
+    }
+
     public final BinaryMessenger messenger;
     public final String name;
 
@@ -18,12 +22,8 @@ public final class MethodChannel {
         this.name = name;
     }
 
-    public void setMethodCallHandler(d_2 handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMethodCallHandler(name, handler);
-    }
-
-    public void b(d_2 handler) {
-        setMethodCallHandler(handler);
     }
 
     public void invokeMethod(String method, Object arguments) {
@@ -32,9 +32,5 @@ public final class MethodChannel {
 
     public void invokeMethod(String method, Object arguments, Result callback) {
         messenger.send(name, new MethodCall(method, arguments), callback);
-    }
-
-    public void a(String method, Object arguments, Result callback) {
-        invokeMethod(method, arguments, callback);
     }
 }

@@ -18,7 +18,7 @@ import camera.metadata.MetadataSource
 import camera.range.DynamicRangeSpec
 import camera.usecase.StreamUseCaseSupport
 import devicekey.DeviceKeyChannel
-import io.flutter.plugin.common.a_2
+import io.flutter.plugin.common.MethodChannel
 import media.format.MediaFormats
 import media.metadata.MetadataEntry
 import muxer.MuxerWrapper
@@ -68,19 +68,19 @@ class TaskRunner(val kind: Int, val target: Any?, val arg: Any?) : () -> Any? {
         return Unit
       }
       4 -> {
-        val result = target as a_2
+        val result = target as MethodChannel.Result
         val error = arg as Exception
         // Only these failure codes are reported as a normal "noSignal" result; any other exception
         // goes back as an error carrying just its class name.
         if (error is AgeSignalFailure && listOf(-1, -2, -4, -6, -7, -9).contains(error.status.code)) {
-          result.b(mapOf("status" to "noSignal", "ageUpper" to null))
+          result.success(mapOf("status" to "noSignal", "ageUpper" to null))
         } else {
-          result.c("age_signal_unavailable", "The age signal request failed.", error.javaClass.simpleName)
+          result.error("age_signal_unavailable", "The age signal request failed.", error.javaClass.simpleName)
         }
         return Unit
       }
       5 -> {
-        val result = target as a_2
+        val result = target as MethodChannel.Result
         val signal = arg as AgeSignalOutcome
         val ageUpper = signal.ageUpper
         val ageLower = signal.ageLower
@@ -88,7 +88,7 @@ class TaskRunner(val kind: Int, val target: Any?, val arg: Any?) : () -> Any? {
         val consistent = !((ageUpper != null && ageUpper < 0) ||
           (ageLower != null && (ageLower < 0 || (ageUpper != null && ageLower > ageUpper))))
         // For example, lower 13 and upper 17 reports 17, but lower 18 with upper 17 reports null.
-        result.b(mapOf("status" to "signal", "ageUpper" to if (consistent) ageUpper else null))
+        result.success(mapOf("status" to "signal", "ageUpper" to if (consistent) ageUpper else null))
         return Unit
       }
       6 -> {

@@ -43,15 +43,15 @@ public final class MainActivity extends FlutterFragmentActivity {
     public void configureFlutterEngine(Engine engine) {
         super.configureFlutterEngine(engine);
         BinaryMessenger messenger = engine.executor;
-        new MethodChannel(messenger, "kuzz/sign_in").b(new PlatformMethodHandler(this, 0));
-        new MethodChannel(messenger, "kuzz/return_to_app").b(new PlatformMethodHandler(this, 1));
-        new MethodChannel(messenger, "kuzz/media").b(new PlatformMethodHandler(this, 2));
-        new MethodChannel(messenger, "kuzz/age_signal").b(new PlatformMethodHandler(this, 3));
+        new MethodChannel(messenger, "kuzz/sign_in").setMethodCallHandler(new PlatformMethodHandler(this, 0));
+        new MethodChannel(messenger, "kuzz/return_to_app").setMethodCallHandler(new PlatformMethodHandler(this, 1));
+        new MethodChannel(messenger, "kuzz/media").setMethodCallHandler(new PlatformMethodHandler(this, 2));
+        new MethodChannel(messenger, "kuzz/age_signal").setMethodCallHandler(new PlatformMethodHandler(this, 3));
         MethodChannel huddleChannel = new MethodChannel(messenger, "kuzz/huddle_audio");
         huddleAudio = new HuddleAudioChannel(this, huddleChannel);
-        huddleChannel.b(new CallbackDispatcher(1, huddleAudio));
+        huddleChannel.setMethodCallHandler(new CallbackDispatcher(1, huddleAudio));
         DeviceKeyChannel deviceKeys = new DeviceKeyChannel(this, messenger);
-        new MethodChannel(messenger, "kuzz/device_key_v2").b(new CallbackDispatcher(2, deviceKeys));
+        new MethodChannel(messenger, "kuzz/device_key_v2").setMethodCallHandler(new CallbackDispatcher(2, deviceKeys));
     }
 
     @Override
@@ -62,11 +62,11 @@ public final class MainActivity extends FlutterFragmentActivity {
         }
     }
 
-    public static void replyBadArguments(io.flutter.plugin.common.a_2 result, String message) {
-        result.c("bad_arguments", message, null);
+    public static void replyBadArguments(MethodChannel.Result result, String message) {
+        result.error("bad_arguments", message, null);
     }
 
-    public static void compressAndReply(byte[] bytes, io.flutter.plugin.common.a_2 result, Bitmap.CompressFormat format, String errorCode, String errorMessage, Object errorDetails) {
+    public static void compressAndReply(byte[] bytes, MethodChannel.Result result, Bitmap.CompressFormat format, String errorCode, String errorMessage, Object errorDetails) {
         // Only the pixels are kept: the bytes are decoded and encoded anew in the asked format, so
         // whatever the source carried beside them (EXIF, text chunks...) is gone.
         try {
@@ -76,11 +76,11 @@ public final class MainActivity extends FlutterFragmentActivity {
             int quality = CompressFormatMap.$SwitchMap$android$graphics$Bitmap$CompressFormat[format.ordinal()] == 2 ? 92 : 100;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (bitmap != null && bitmap.compress(format, quality, out)) {
-                result.b(out.toByteArray());
+                result.success(out.toByteArray());
                 return;
             }
         } catch (Exception ignored) {
         }
-        result.c(errorCode, errorMessage, errorDetails);
+        result.error(errorCode, errorMessage, errorDetails);
     }
 }

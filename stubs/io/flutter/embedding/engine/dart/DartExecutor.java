@@ -7,20 +7,19 @@ import entry.Entrypoint;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.d_2;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class DartExecutor implements BinaryMessenger {
     public final Engine engine;
-    public final ConcurrentHashMap<String, d_2> handlers = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, MethodChannel.MethodCallHandler> handlers = new ConcurrentHashMap<>();
 
     public DartExecutor(Engine engine) {
         this.engine = engine;
     }
 
     @Override
-    public void setMethodCallHandler(String channel, d_2 handler) {
+    public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
         if (handler == null) {
             handlers.remove(channel);
         } else {
@@ -41,7 +40,7 @@ public final class DartExecutor implements BinaryMessenger {
     /** A call from the Dart side: hands it to the channel's handler, or answers not implemented. */
     public DartSide.Reply call(String channel, String method, Object arguments) {
         DartSide.Reply reply = new DartSide.Reply();
-        d_2 handler = handlers.get(channel);
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             reply.notImplemented();
         } else {

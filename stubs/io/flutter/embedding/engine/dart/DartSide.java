@@ -6,7 +6,6 @@ import engine.Engine;
 import entry.Entrypoint;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
-import io.flutter.plugin.common.a_2;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BiConsumer;
@@ -33,7 +32,7 @@ public final class DartSide {
     }
 
     /** The answer to a call from the Dart side, once the app gives it. */
-    public static final class Reply implements a_2 {
+    public static final class Reply implements MethodChannel.Result {
         public volatile boolean done;
         public volatile Object value;
         public volatile String errorCode;
