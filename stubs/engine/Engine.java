@@ -2,21 +2,21 @@
 // plugin registration on, it attaches the app's plugins through its GeneratedPluginRegistrant, as Flutter does.
 package engine;
 
-import activity.ActivityAware;
 import android.app.Activity;
 import android.content.Context;
 import io.flutter.embedding.engine.dart.DartExecutor;
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.platform.o_2;
 import java.util.ArrayList;
 import java.util.List;
-import plugins.FlutterPlugin;
 
 public final class Engine {
     public final Context context;
     public final DartExecutor executor;
-    public final FlutterPlugin$FlutterPluginBinding pluginBinding;
+    public final FlutterPluginBinding pluginBinding;
     public final List<FlutterPlugin> plugins = new ArrayList<>();
     public ActivityPluginBinding activityBinding;
     public boolean destroyed;
@@ -24,7 +24,7 @@ public final class Engine {
     public Engine(Context context, String[] shellArgs, o_2 platformViews, boolean registerPlugins, boolean waitForRestorationData) {
         this.context = context;
         this.executor = new DartExecutor(this);
-        this.pluginBinding = new FlutterPlugin$FlutterPluginBinding(context.getApplicationContext(), this, executor);
+        this.pluginBinding = new FlutterPluginBinding(context.getApplicationContext(), executor);
         if (registerPlugins) {
             try {
                 Class.forName("io.flutter.plugins.GeneratedPluginRegistrant").getMethod("registerWith", Engine.class).invoke(null, this);

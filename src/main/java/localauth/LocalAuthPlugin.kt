@@ -1,16 +1,16 @@
 package localauth
 
-import activity.ActivityAware
 import android.app.Activity
 import android.app.KeyguardManager
 import android.content.pm.PackageManager
 import androidx.biometric.BiometricManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import io.flutter.embedding.engine.plugins.`FlutterPlugin$FlutterPluginBinding`
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
+import io.flutter.embedding.engine.plugins.activity.ActivityAware
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding
 import java.util.concurrent.atomic.AtomicBoolean
-import plugins.FlutterPlugin
 
 /** The local-authentication plugin: sets up [LocalAuthApi]'s handlers and holds what they use. */
 class LocalAuthPlugin : FlutterPlugin, ActivityAware, LocalAuthApi {
@@ -26,20 +26,20 @@ class LocalAuthPlugin : FlutterPlugin, ActivityAware, LocalAuthApi {
   var lifecycle: Lifecycle? = null
   var session: AuthSession? = null
 
-  override fun onAttachedToEngine(binding: `FlutterPlugin$FlutterPluginBinding`) {
-    val context = binding.a
+  override fun onAttachedToEngine(binding: FlutterPluginBinding) {
+    val context = binding.applicationContext
     keyguardManager = context.getSystemService(KeyguardManager::class.java)
     biometricManager = BiometricManager.from(context)
     packageManager = context.packageManager
-    LocalAuthApi.setUp(binding.c, this)
+    LocalAuthApi.setUp(binding.binaryMessenger, this)
   }
 
-  override fun onDetachedFromEngine(binding: `FlutterPlugin$FlutterPluginBinding`) {
-    LocalAuthApi.setUp(binding.c, null)
+  override fun onDetachedFromEngine(binding: FlutterPluginBinding) {
+    LocalAuthApi.setUp(binding.binaryMessenger, null)
   }
 
   override fun onAttachedToActivity(binding: ActivityPluginBinding) {
-    activity = binding.h()
+    activity = binding.activity
     lifecycle = (activity as? LifecycleOwner)?.lifecycle
   }
 

@@ -9,12 +9,12 @@ import gms.TaskFactory;
 
 import permissions.PermissionChecks;
 
-import registry.NewIntentListener;
-import registry.PermissionsResultListener;
+import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
+import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 
-import engine.EnginePlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
-import activity.ActivityAwarePlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 
 import dispatch.DispatchTask;
 
@@ -59,7 +59,7 @@ import events.EventHandler;
 
 import firebase.AppInstance;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -104,8 +104,8 @@ import transport.TransportProvider;
  * the notification permission and fetches the messaging token. One instance exists per attached
  * engine.
  */
-public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugin, MethodChannel.MethodCallHandler,
-        NewIntentListener, PermissionsResultListener {
+public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
+        NewIntentListener, RequestPermissionsResultListener {
     /**
      * Live plugin instances, one per attached engine.
      */
@@ -216,18 +216,18 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         activityBinding = binding;
-        binding.e(this);
-        binding.g(this);
+        binding.addOnNewIntentListener(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         // The application context is kept, not an activity, so it survives activity changes.
-        Context applicationContext = binding.a;
+        Context applicationContext = binding.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         context = applicationContext;
-        MethodChannel channel = new MethodChannel(binding.c, "kuzz/android_push");
+        MethodChannel channel = new MethodChannel(binding.getBinaryMessenger(), "kuzz/android_push");
         channel.setMethodCallHandler(this);
         this.channel = channel;
         Set engineSet = engines;
@@ -242,11 +242,11 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     public final void onDetachedFromActivity() {
         ActivityPluginBinding binding = this.activityBinding;
         if (binding != null) {
-            binding.c(this);
+            binding.removeRequestPermissionsResultListener(this);
         }
         ActivityPluginBinding currentBinding = this.activityBinding;
         if (currentBinding != null) {
-            currentBinding.f(this);
+            currentBinding.removeOnNewIntentListener(this);
         }
         this.activityBinding = null;
         // A request still waiting when the activity goes away is settled now with the current
@@ -266,7 +266,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
     }
 
     @Override
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         Set engineSet = engines;
         synchronized (engineSet) {
@@ -347,7 +347,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                     Activity activity = null;
                     ActivityPluginBinding activityBinding = this.activityBinding;
                     if (activityBinding != null) {
-                        activity = activityBinding.h();
+                        activity = activityBinding.getActivity();
                     }
                     // This reads the tap payload from the intent that started the bound activity.
                     // With no activity bound, the answer is null.
@@ -405,7 +405,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 case "requestPermission":
                     String currentStatus = getPermissionStatus();
                     ActivityPluginBinding binding = this.activityBinding;
-                    Activity boundActivity = binding != null ? binding.h() : null;
+                    Activity boundActivity = binding != null ? binding.getActivity() : null;
                     // The permission dialog is started only on Android 13 and above, when the
                     // status is not already authorized, an activity is bound and no other request
                     // is waiting. Otherwise the current status is returned at once, so an
@@ -431,7 +431,7 @@ public final class AndroidPushPlugin implements EnginePlugin, ActivityAwarePlugi
                 case "openNotificationSettings":
                     boolean opened = false;
                     ActivityPluginBinding appBinding = this.activityBinding;
-                    Activity appActivity = appBinding != null ? appBinding.h() : null;
+                    Activity appActivity = appBinding != null ? appBinding.getActivity() : null;
                     if (appActivity != null) {
                         Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
                         Context settingsContext = this.context;

@@ -1,12 +1,12 @@
 package app.push;
 
-import activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 
-import plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 
 /**
@@ -16,35 +16,35 @@ import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 public final class PushPlugin implements FlutterPlugin, ActivityAware {
     public final AndroidPushPlugin delegate = new AndroidPushPlugin();
 
-    @Override // activity.ActivityAware
+    @Override // ActivityAware
     public final void onAttachedToActivity(ActivityPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         this.delegate.onAttachedToActivity(binding);
     }
 
-    @Override // plugins.FlutterPlugin
-    public final void onAttachedToEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    @Override // FlutterPlugin
+    public final void onAttachedToEngine(FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         this.delegate.onAttachedToEngine(binding);
     }
 
-    @Override // activity.ActivityAware
+    @Override // ActivityAware
     public final void onDetachedFromActivity() {
         this.delegate.onDetachedFromActivity();
     }
 
-    @Override // activity.ActivityAware
+    @Override // ActivityAware
     public final void onDetachedFromActivityForConfigChanges() {
         this.delegate.onDetachedFromActivity();
     }
 
-    @Override // plugins.FlutterPlugin
-    public final void onDetachedFromEngine(FlutterPlugin$FlutterPluginBinding binding) {
+    @Override // FlutterPlugin
+    public final void onDetachedFromEngine(FlutterPluginBinding binding) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         this.delegate.onDetachedFromEngine(binding);
     }
 
-    @Override // activity.ActivityAware
+    @Override // ActivityAware
     public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding binding) {
         // A reattach after a config change is delivered as a fresh attach, so the delegate never
         // sees a separate config-change path.

@@ -8,8 +8,8 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import engine.Engine;
 import io.flutter.plugin.platform.o_2;
-import registry.NewIntentListener;
-import registry.PermissionsResultListener;
+import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
+import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 
 public class FlutterFragmentActivity extends FragmentActivity {
     public Engine flutterEngine;
@@ -38,7 +38,7 @@ public class FlutterFragmentActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (flutterEngine == null || flutterEngine.activityBinding == null) return;
-        for (PermissionsResultListener listener : flutterEngine.activityBinding.permissionsResultListeners) {
+        for (RequestPermissionsResultListener listener : flutterEngine.activityBinding.permissionsResultListeners) {
             if (listener.onRequestPermissionsResult(requestCode, permissions, grantResults)) return;
         }
     }

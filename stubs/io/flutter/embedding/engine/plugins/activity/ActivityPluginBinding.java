@@ -4,35 +4,35 @@ package io.flutter.embedding.engine.plugins.activity;
 import android.app.Activity;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import registry.NewIntentListener;
-import registry.PermissionsResultListener;
+import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
+import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 
 public final class ActivityPluginBinding {
     public final Activity activity;
     public final List<NewIntentListener> newIntentListeners = new CopyOnWriteArrayList<>();
-    public final List<PermissionsResultListener> permissionsResultListeners = new CopyOnWriteArrayList<>();
+    public final List<RequestPermissionsResultListener> permissionsResultListeners = new CopyOnWriteArrayList<>();
 
     public ActivityPluginBinding(Activity activity) {
         this.activity = activity;
     }
 
-    public Activity h() {
+    public Activity getActivity() {
         return activity;
     }
 
-    public void e(NewIntentListener listener) {
+    public void addOnNewIntentListener(NewIntentListener listener) {
         newIntentListeners.add(listener);
     }
 
-    public void f(NewIntentListener listener) {
+    public void removeOnNewIntentListener(NewIntentListener listener) {
         newIntentListeners.remove(listener);
     }
 
-    public void g(PermissionsResultListener listener) {
+    public void addRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
         permissionsResultListeners.add(listener);
     }
 
-    public void c(PermissionsResultListener listener) {
+    public void removeRequestPermissionsResultListener(RequestPermissionsResultListener listener) {
         permissionsResultListeners.remove(listener);
     }
 }

@@ -1,7 +1,5 @@
 // Stand-in for Flutter's ActivityAware.
-package activity;
-
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+package io.flutter.embedding.engine.plugins.activity;
 
 public interface ActivityAware {
     void onAttachedToActivity(ActivityPluginBinding binding);
