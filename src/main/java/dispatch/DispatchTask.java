@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.push.AndroidPushPlugin;
 
-import engine.Engine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import io.flutter.plugin.common.MethodChannel;
 
@@ -79,7 +79,7 @@ public final class DispatchTask implements Runnable {
                 // The flag is set first, so an engine that has not started yet never starts.
                 ((WakeFlag) first).active = true;
                 Ref.ObjectRef<?> ref = (Ref.ObjectRef<?>) second;
-                Engine engine = (Engine) ref.element;
+                FlutterEngine engine = (FlutterEngine) ref.element;
                 if (engine != null) {
                     ref.element = null;
                     engine.destroy();

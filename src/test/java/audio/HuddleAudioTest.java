@@ -54,7 +54,7 @@ public class HuddleAudioTest {
         ShadowAudioTrack.addAudioDataListener(speaker);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        dart = activity.flutterEngine.executor;
+        dart = activity.flutterEngine.getDartExecutor();
     }
 
     @After

@@ -51,7 +51,7 @@ public class MainActivityChannelsTest {
     }
 
     DartSide.Reply send(String channel, String method, Object arguments) {
-        return await(activity.flutterEngine.executor.call(channel, method, arguments));
+        return await(activity.flutterEngine.getDartExecutor().call(channel, method, arguments));
     }
 
     static DartSide.Reply await(DartSide.Reply reply) {
@@ -207,8 +207,8 @@ public class MainActivityChannelsTest {
         int firstId = activity.ageSignalState.requestId;
 
         AgeSignalService.answer = new AgeSignalResult(21, 25);
-        DartSide.Reply second = activity.flutterEngine.executor.call("kuzz/age_signal", "requestAgeSignal", null);
-        assertEquals("age_signal_in_flight", activity.flutterEngine.executor.call("kuzz/age_signal", "requestAgeSignal", null).errorCode);
+        DartSide.Reply second = activity.flutterEngine.getDartExecutor().call("kuzz/age_signal", "requestAgeSignal", null);
+        assertEquals("age_signal_in_flight", activity.flutterEngine.getDartExecutor().call("kuzz/age_signal", "requestAgeSignal", null).errorCode);
         // A late answer of the first request changes nothing.
         new PendingResultCompleter(first, activity.ageSignalState, firstId).invoke(new AgeSignalResult(1, 2));
         assertFalse(second.done);

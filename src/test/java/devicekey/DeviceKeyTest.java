@@ -37,7 +37,7 @@ public class DeviceKeyTest {
     @Before
     public void launch() {
         Host.install();
-        dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.executor;
+        dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.getDartExecutor();
     }
 
     private DartSide.Reply call(String channel, String method, Object args) {

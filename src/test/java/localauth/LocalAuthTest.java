@@ -45,7 +45,7 @@ public class LocalAuthTest {
         Host.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        dart = activity.flutterEngine.executor;
+        dart = activity.flutterEngine.getDartExecutor();
     }
 
     /** The host's part: the device's lock screen and fingerprint sensor. */

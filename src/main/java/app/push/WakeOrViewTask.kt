@@ -1,15 +1,15 @@
 package app.push
 
-import core.PushRegistry
+import io.flutter.FlutterInjector
 import runtime.WakeFlag
-import loader.PushEngine
-import engine.Engine
-import entry.Entrypoint
+import io.flutter.embedding.engine.loader.FlutterLoader
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.dart.DartExecutor
 import android.content.Context
 import android.os.Handler
 import android.util.Log
 import android.view.View
-import io.flutter.plugin.platform.o_2
+import io.flutter.plugin.platform.PlatformViewsController
 import io.sentry.ILogger
 import io.sentry.SentryLevel
 import io.sentry.android.core.ViewHierarchyEventProcessor
@@ -41,7 +41,7 @@ class WakeOrViewTask private constructor(
         wake: WakeFlag,
         context: Context,
         engine: Ref.ObjectRef<Any?>,
-        push: PushEngine,
+        push: FlutterLoader,
         latch: CountDownLatch,
     ) : this(1, wake, context, engine, push, latch)
 
@@ -67,11 +67,11 @@ class WakeOrViewTask private constructor(
                 val wake = first as WakeFlag
                 val engine = third as Ref.ObjectRef<Any?>
                 try {
-                    val push = PushRegistry.instance().pushEngine as PushEngine
-                    push.prepare(context)
+                    val push = FlutterInjector.instance().flutterLoader()
+                    push.startInitialization(context)
                     // Hands off to a kind 1 task that runs once the push engine is ready. On
                     // success this branch does not count down the latch.
-                    push.runWhenReady(context, handler, WakeOrViewTask(wake, context, engine, push, latch))
+                    push.ensureInitializationCompleteAsync(context, null, handler, WakeOrViewTask(wake, context, engine, push, latch))
                 } catch (err: Throwable) {
                     Log.w("KuzzAndroidPush", "wake engine failed: " + err.javaClass.simpleName)
                     // Counting down on failure keeps a waiter on the latch from blocking forever.
@@ -82,18 +82,18 @@ class WakeOrViewTask private constructor(
                 val wake = first as WakeFlag
                 val context = second as Context
                 val engine = third as Ref.ObjectRef<Any?>
-                val push = fourth as PushEngine
+                val push = fourth as FlutterLoader
                 val latch = latch
                 // When the wake flag is already set, nothing starts and the latch is left as it
                 // is.
                 if (!wake.active) {
                     try {
-                        val flutterEngine = Engine(context, null, o_2(), true, false)
+                        val flutterEngine = FlutterEngine(context, null, PlatformViewsController(), true, false)
                         // The engine is stored before execute, so the caller's ref holds it even
                         // if executing the entrypoint throws.
                         engine.element = flutterEngine
-                        flutterEngine.executor.execute(
-                            Entrypoint(push.config.bundlePath as String, "kuzzAndroidPushWake"), null
+                        flutterEngine.dartExecutor.executeDartEntrypoint(
+                            DartExecutor.DartEntrypoint(push.findAppBundlePath(), "kuzzAndroidPushWake"), null
                         )
                     } catch (err: Throwable) {
                         Log.w("KuzzAndroidPush", "wake engine failed: " + err.javaClass.simpleName)

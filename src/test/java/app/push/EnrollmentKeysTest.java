@@ -40,7 +40,7 @@ public class EnrollmentKeysTest {
     @Before
     public void launch() {
         Host.install();
-        dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.executor;
+        dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.getDartExecutor();
     }
 
     private DartSide.Reply call(String method, Object... keyValues) {

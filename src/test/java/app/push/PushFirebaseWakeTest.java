@@ -18,12 +18,12 @@ import app.ralsarix.mobile.push.KuzzPushMessagingService;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import engine.Engine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import firebase.FirebaseApp;
 
 import io.flutter.embedding.engine.dart.DartSide;
-import io.flutter.plugin.platform.o_2;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 public class PushFirebaseWakeTest {
     private Application app;
     private ActivityController<MainActivity> controller;
-    private final List<Engine> woken = new ArrayList<>();
+    private final List<FlutterEngine> woken = new ArrayList<>();
 
     @Before
     public void launch() throws Exception {
@@ -64,7 +64,7 @@ public class PushFirebaseWakeTest {
     }
 
     private DartSide.Reply call(String method, Object arguments) {
-        return Host.await(controller.get().flutterEngine.executor.call("kuzz/android_push", method, arguments), 5000);
+        return Host.await(controller.get().flutterEngine.getDartExecutor().call("kuzz/android_push", method, arguments), 5000);
     }
 
     private static Map<String, Object> options(String apiKey) {
@@ -101,9 +101,9 @@ public class PushFirebaseWakeTest {
 
     private void dartSideAnswersWake(boolean answer) {
         DartSide.onEntrypoint = (engine, entrypoint) -> {
-            if (!entrypoint.function.equals("kuzzAndroidPushWake")) return;
+            if (!entrypoint.dartEntrypointFunctionName.equals("kuzzAndroidPushWake")) return;
             woken.add(engine);
-            if (answer) engine.executor.call("kuzz/android_push", "wakeDone", null);
+            if (answer) engine.getDartExecutor().call("kuzz/android_push", "wakeDone", null);
         };
     }
 
@@ -144,10 +144,10 @@ public class PushFirebaseWakeTest {
 
     @Test
     public void newTokenReachesEveryAttachedEngine() {
-        Engine second = new Engine(app, null, new o_2(), true, false);
+        FlutterEngine second = new FlutterEngine(app, null, new PlatformViewsController(), true, false);
         service().onNewToken("t1");
         shadowOf(Looper.getMainLooper()).idle();
-        List<Engine> reached = new ArrayList<>();
+        List<FlutterEngine> reached = new ArrayList<>();
         for (DartSide.Sent sent : DartSide.sent) {
             if (sent.call.method.equals("tokenRefreshed")) {
                 assertEquals(Collections.singletonMap("token", "t1"), sent.call.arguments);

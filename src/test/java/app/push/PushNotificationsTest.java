@@ -64,7 +64,7 @@ public class PushNotificationsTest {
     }
 
     private DartSide.Reply call(String method, Object arguments) {
-        DartSide.Reply reply = controller.get().flutterEngine.executor.call("kuzz/android_push", method, arguments);
+        DartSide.Reply reply = controller.get().flutterEngine.getDartExecutor().call("kuzz/android_push", method, arguments);
         shadowOf(Looper.getMainLooper()).idle();
         return reply;
     }

@@ -39,7 +39,7 @@ public class PushedStoreTest {
     public void launch() throws Exception {
         Host.install();
         DartSide.sent.clear();
-        dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.executor;
+        dart = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get().flutterEngine.getDartExecutor();
         dir = new File((String) call("pushInboxRoot", null));
         dir.mkdirs();
     }

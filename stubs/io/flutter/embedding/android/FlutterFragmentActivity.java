@@ -6,23 +6,23 @@ package io.flutter.embedding.android;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
-import engine.Engine;
-import io.flutter.plugin.platform.o_2;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.platform.PlatformViewsController;
 import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
 import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
 
 public class FlutterFragmentActivity extends FragmentActivity {
-    public Engine flutterEngine;
+    public FlutterEngine flutterEngine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        flutterEngine = new Engine(this, null, new o_2(), true, false);
+        flutterEngine = new FlutterEngine(this, null, new PlatformViewsController(), true, false);
         flutterEngine.attachToActivity(this);
         configureFlutterEngine(flutterEngine);
     }
 
-    public void configureFlutterEngine(Engine engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
     }
 
     @Override

@@ -14,7 +14,7 @@ import audio.PlatformMethodHandler;
 
 import devicekey.DeviceKeyChannel;
 
-import engine.Engine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import io.flutter.embedding.android.FlutterFragmentActivity;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -40,9 +40,9 @@ public final class MainActivity extends FlutterFragmentActivity {
     public HuddleAudioChannel huddleAudio;
 
     @Override
-    public void configureFlutterEngine(Engine engine) {
+    public void configureFlutterEngine(FlutterEngine engine) {
         super.configureFlutterEngine(engine);
-        BinaryMessenger messenger = engine.executor;
+        BinaryMessenger messenger = engine.getDartExecutor();
         new MethodChannel(messenger, "kuzz/sign_in").setMethodCallHandler(new PlatformMethodHandler(this, 0));
         new MethodChannel(messenger, "kuzz/return_to_app").setMethodCallHandler(new PlatformMethodHandler(this, 1));
         new MethodChannel(messenger, "kuzz/media").setMethodCallHandler(new PlatformMethodHandler(this, 2));

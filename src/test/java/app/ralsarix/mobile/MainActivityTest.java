@@ -22,7 +22,7 @@ public class MainActivityTest {
     public void launchedActivityAnswersOnEveryChannel() {
         Host.install();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        DartExecutor dart = Robolectric.buildActivity(MainActivity.class, launch).setup().get().flutterEngine.executor;
+        DartExecutor dart = Robolectric.buildActivity(MainActivity.class, launch).setup().get().flutterEngine.getDartExecutor();
 
         assertTrue(dart.call("kuzz/android_push", "permissionStatus", null).value instanceof String);
         assertEquals("bad_arguments", dart.call("kuzz/sign_in", "idToken", Collections.emptyMap()).errorCode);

@@ -41,7 +41,7 @@ public class Start {
             if (trimmed.isEmpty() || trimmed.startsWith("#")) continue;
             String[] parts = trimmed.split("\\s+", 3);
             Object arguments = parts.length < 3 ? null : fromJson(new JSONTokener(parts[2]).nextValue());
-            DartSide.Reply reply = Host.await(activity.flutterEngine.executor.call(parts[0], parts[1], arguments), 15000);
+            DartSide.Reply reply = Host.await(activity.flutterEngine.getDartExecutor().call(parts[0], parts[1], arguments), 15000);
             System.out.println(parts[0] + " " + parts[1] + " => " + (reply.done && reply.errorCode == null && !reply.notImplemented ? "success " + show(reply.value) : reply));
         }
     }

@@ -2,8 +2,7 @@
 // handlers set on their channel; calls the app makes to the Dart side go to DartSide.
 package io.flutter.embedding.engine.dart;
 
-import engine.Engine;
-import entry.Entrypoint;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -11,10 +10,10 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class DartExecutor implements BinaryMessenger {
-    public final Engine engine;
+    public final FlutterEngine engine;
     public final ConcurrentHashMap<String, MethodChannel.MethodCallHandler> handlers = new ConcurrentHashMap<>();
 
-    public DartExecutor(Engine engine) {
+    public DartExecutor(FlutterEngine engine) {
         this.engine = engine;
     }
 
@@ -33,7 +32,7 @@ public final class DartExecutor implements BinaryMessenger {
     }
 
     /** Starts a Dart entrypoint: the Dart side is told which one started on which engine. */
-    public void execute(Entrypoint entrypoint, List<String> arguments) {
+    public void executeDartEntrypoint(DartEntrypoint entrypoint, List<String> arguments) {
         DartSide.started(engine, entrypoint);
     }
 
@@ -47,5 +46,16 @@ public final class DartExecutor implements BinaryMessenger {
             handler.onMethodCall(new MethodCall(method, arguments), reply);
         }
         return reply;
+    }
+
+    /** A bundle path and the Dart function to start. */
+    public static final class DartEntrypoint {
+        public final String pathToBundle;
+        public final String dartEntrypointFunctionName;
+
+        public DartEntrypoint(String pathToBundle, String dartEntrypointFunctionName) {
+            this.pathToBundle = pathToBundle;
+            this.dartEntrypointFunctionName = dartEntrypointFunctionName;
+        }
     }
 }

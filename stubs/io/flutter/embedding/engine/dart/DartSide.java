@@ -2,8 +2,7 @@
 // (a test, the start command) may answer it or react to a started entrypoint.
 package io.flutter.embedding.engine.dart;
 
-import engine.Engine;
-import entry.Entrypoint;
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import java.util.List;
@@ -13,12 +12,12 @@ import java.util.function.BiConsumer;
 public final class DartSide {
     /** A call the app made to the Dart side. */
     public static final class Sent {
-        public final Engine engine;
+        public final FlutterEngine engine;
         public final String channel;
         public final MethodCall call;
         public final MethodChannel.Result reply;
 
-        Sent(Engine engine, String channel, MethodCall call, MethodChannel.Result reply) {
+        Sent(FlutterEngine engine, String channel, MethodCall call, MethodChannel.Result reply) {
             this.engine = engine;
             this.channel = channel;
             this.call = call;
@@ -70,21 +69,21 @@ public final class DartSide {
     }
 
     public static final List<Sent> sent = new CopyOnWriteArrayList<>();
-    public static volatile BiConsumer<Engine, Sent> onReceived;
-    public static volatile BiConsumer<Engine, Entrypoint> onEntrypoint;
+    public static volatile BiConsumer<FlutterEngine, Sent> onReceived;
+    public static volatile BiConsumer<FlutterEngine, DartExecutor.DartEntrypoint> onEntrypoint;
 
     private DartSide() {
     }
 
-    static void received(Engine engine, String channel, MethodCall call, MethodChannel.Result reply) {
+    static void received(FlutterEngine engine, String channel, MethodCall call, MethodChannel.Result reply) {
         Sent item = new Sent(engine, channel, call, reply);
         sent.add(item);
-        BiConsumer<Engine, Sent> listener = onReceived;
+        BiConsumer<FlutterEngine, Sent> listener = onReceived;
         if (listener != null) listener.accept(engine, item);
     }
 
-    static void started(Engine engine, Entrypoint entrypoint) {
-        BiConsumer<Engine, Entrypoint> listener = onEntrypoint;
+    static void started(FlutterEngine engine, DartExecutor.DartEntrypoint entrypoint) {
+        BiConsumer<FlutterEngine, DartExecutor.DartEntrypoint> listener = onEntrypoint;
         if (listener != null) listener.accept(engine, entrypoint);
     }
 }

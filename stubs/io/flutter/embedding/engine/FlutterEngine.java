@@ -1,6 +1,6 @@
 // Stand-in for Flutter's FlutterEngine: an in-process messenger and the plugins attached to it. Created with
 // plugin registration on, it attaches the app's plugins through its GeneratedPluginRegistrant, as Flutter does.
-package engine;
+package io.flutter.embedding.engine;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,29 +9,33 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-import io.flutter.plugin.platform.o_2;
+import io.flutter.plugin.platform.PlatformViewsController;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class Engine {
+public final class FlutterEngine {
     public final Context context;
-    public final DartExecutor executor;
+    private final DartExecutor dartExecutor;
     public final FlutterPluginBinding pluginBinding;
     public final List<FlutterPlugin> plugins = new ArrayList<>();
     public ActivityPluginBinding activityBinding;
     public boolean destroyed;
 
-    public Engine(Context context, String[] shellArgs, o_2 platformViews, boolean registerPlugins, boolean waitForRestorationData) {
+    public FlutterEngine(Context context, String[] shellArgs, PlatformViewsController platformViews, boolean registerPlugins, boolean waitForRestorationData) {
         this.context = context;
-        this.executor = new DartExecutor(this);
-        this.pluginBinding = new FlutterPluginBinding(context.getApplicationContext(), executor);
+        this.dartExecutor = new DartExecutor(this);
+        this.pluginBinding = new FlutterPluginBinding(context.getApplicationContext(), dartExecutor);
         if (registerPlugins) {
             try {
-                Class.forName("io.flutter.plugins.GeneratedPluginRegistrant").getMethod("registerWith", Engine.class).invoke(null, this);
+                Class.forName("io.flutter.plugins.GeneratedPluginRegistrant").getMethod("registerWith", FlutterEngine.class).invoke(null, this);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("plugin registration failed", e);
             }
         }
+    }
+
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
     }
 
     public void add(FlutterPlugin plugin) {
@@ -63,7 +67,7 @@ public final class Engine {
             plugin.onDetachedFromEngine(pluginBinding);
         }
         plugins.clear();
-        executor.handlers.clear();
+        dartExecutor.handlers.clear();
         destroyed = true;
     }
 }

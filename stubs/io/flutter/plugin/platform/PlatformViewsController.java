@@ -1,5 +1,5 @@
 // Stand-in for Flutter's PlatformViewsController: the engine takes one; this app shows no platform views.
 package io.flutter.plugin.platform;
 
-public final class o_2 {
+public final class PlatformViewsController {
 }
