@@ -77,7 +77,7 @@ public final class OpusPlayer {
                     int size = payload.length;
                     // The timestamp counts 48 kHz samples. It is widened to long and multiplied
                     // before dividing, to avoid int overflow and truncation. 960 becomes 20000 µs.
-                    long presentationTimeUs = ((long) packet.timestamp) * 1000000;
+                    long presentationTimeUs = packet.timestamp * 1000000;
                     long pts = presentationTimeUs / 48000;
                     int flags = 0;
                     mc.queueInputBuffer(inputIndex, 0, size, pts, flags);

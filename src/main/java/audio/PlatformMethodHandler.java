@@ -68,7 +68,7 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                 MainActivity signInActivity = this.activity;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 if (!Intrinsics.areEqual(methodCall.method, "idToken")) {
-                    ((MethodChannel.Result) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
                 String clientId = (String) methodCall.argument("clientId");
@@ -88,23 +88,23 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                         // The callback runs on the activity's main executor.
                         Executor mainExecutor = ContextExecutors.getMainExecutor(signInActivity);
                         Intrinsics.checkNotNullExpressionValue(mainExecutor, "getMainExecutor(...)");
-                        client.requestCredential(signInActivity, request, cancellationSignal, mainExecutor, new GoogleSignInCallback((MethodChannel.Result) result));
+                        client.requestCredential(signInActivity, request, cancellationSignal, mainExecutor, new GoogleSignInCallback(result));
                         return;
                     } catch (Exception exception) {
                         // Only the exception's class name is sent back, not its message.
                         String simpleName = exception.getClass().getSimpleName();
-                        ((MethodChannel.Result) result).error("unavailable", simpleName, null);
+                        result.error("unavailable", simpleName, null);
                         return;
                     }
                 }
-                ((MethodChannel.Result) result).error("bad_arguments", "clientId and nonce are required.", null);
+                result.error("bad_arguments", "clientId and nonce are required.", null);
                 return;
             case 1:
                 MainActivity returnActivity = this.activity;
                 int returnChannelInit = MainActivity.CLASS_INIT;
                 Intrinsics.checkNotNullParameter(methodCall, "call");
                 if (!Intrinsics.areEqual(methodCall.method, "returnToApp")) {
-                    ((MethodChannel.Result) result).notImplemented();
+                    result.notImplemented();
                     return;
                 }
                 try {
@@ -112,13 +112,13 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                     // either way. Any exception becomes return_failed.
                     if (!returnActivity.hasWindowFocus()) {
                         Intent intent = new Intent(returnActivity, MainActivity.class);
-                        intent.addFlags(603979776);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         returnActivity.startActivity(intent);
                     }
-                    ((MethodChannel.Result) result).success(null);
+                    result.success(null);
                     return;
                 } catch (Exception unused) {
-                    ((MethodChannel.Result) result).error("return_failed", "Return to Quillo manually.", null);
+                    result.error("return_failed", "Return to Quillo manually.", null);
                     return;
                 }
             case 2:
@@ -133,16 +133,16 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                             // True on API level 28 and below.
                             boolean legacyStorage = Build.VERSION.SDK_INT <= 28;
                             Boolean legacyStorageResult = legacyStorage;
-                            ((MethodChannel.Result) result).success(legacyStorageResult);
+                            result.success(legacyStorageResult);
                             return;
                         case "transcodeImageToJpeg":
                             // Here the arguments themselves must be the byte array, not a map.
                             byte[] imageBytes = arguments instanceof byte[] ? (byte[]) arguments : null;
                             if (imageBytes == null) {
-                                MainActivity.replyBadArguments((MethodChannel.Result) result, "Expected raw image bytes.");
+                                MainActivity.replyBadArguments(result, "Expected raw image bytes.");
                                 return;
                             } else {
-                                MainActivity.compressAndReply(imageBytes, (MethodChannel.Result) result, Bitmap.CompressFormat.JPEG, "transcode_failed", "Unable to convert picked image to JPEG.", null);
+                                MainActivity.compressAndReply(imageBytes, result, Bitmap.CompressFormat.JPEG, "transcode_failed", "Unable to convert picked image to JPEG.", null);
                                 return;
                             }
                         case "sanitizeImageForUpload":
@@ -151,19 +151,19 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                             // bad_arguments message.
                             Map map = arguments instanceof Map ? (Map) arguments : null;
                             if (map == null) {
-                                MainActivity.replyBadArguments((MethodChannel.Result) result, "Expected image bytes and mime type.");
+                                MainActivity.replyBadArguments(result, "Expected image bytes and mime type.");
                                 return;
                             }
                             Object bytesValue = map.get("bytes");
                             byte[] rawBytes = bytesValue instanceof byte[] ? (byte[]) bytesValue : null;
                             if (rawBytes == null) {
-                                MainActivity.replyBadArguments((MethodChannel.Result) result, "Expected raw image bytes.");
+                                MainActivity.replyBadArguments(result, "Expected raw image bytes.");
                                 return;
                             }
                             Object mimeTypeValue = map.get("mimeType");
                             String mimeType = mimeTypeValue instanceof String ? (String) mimeTypeValue : null;
                             if (mimeType == null) {
-                                MainActivity.replyBadArguments((MethodChannel.Result) result, "Expected image mime type.");
+                                MainActivity.replyBadArguments(result, "Expected image mime type.");
                                 return;
                             }
                             Bitmap.CompressFormat compressFormat;
@@ -199,46 +199,46 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                             // Any other mime type is refused with sanitize_failed, passing the
                             // mime type back as details.
                             if (compressFormat == null) {
-                                ((MethodChannel.Result) result).error("sanitize_failed", "Unable to sanitize picked image.", mimeType);
+                                result.error("sanitize_failed", "Unable to sanitize picked image.", mimeType);
                                 return;
                             } else {
-                                MainActivity.compressAndReply(rawBytes, (MethodChannel.Result) result, compressFormat, "sanitize_failed", "Unable to sanitize picked image.", mimeType);
+                                MainActivity.compressAndReply(rawBytes, result, compressFormat, "sanitize_failed", "Unable to sanitize picked image.", mimeType);
                                 return;
                             }
                         case "transcodeVideoToMp4":
                             String videoPath = arguments instanceof String ? (String) arguments : null;
                             if (videoPath == null) {
-                                MainActivity.replyBadArguments((MethodChannel.Result) result, "Expected source file path as String.");
+                                MainActivity.replyBadArguments(result, "Expected source file path as String.");
                                 return;
                             } else {
                                 // Video and voice work runs on a new thread so this handler
                                 // returns at once; the task sends the reply.
-                                new Thread(new MediaTask(mediaActivity, videoPath, (MethodChannel.Result) result)).start();
+                                new Thread(new MediaTask(mediaActivity, videoPath, result)).start();
                                 return;
                             }
                         case "generateVideoPoster":
                             String posterPath = arguments instanceof String ? (String) arguments : null;
                             if (posterPath == null) {
-                                MainActivity.replyBadArguments((MethodChannel.Result) result, "Expected source file path as String.");
+                                MainActivity.replyBadArguments(result, "Expected source file path as String.");
                                 return;
                             } else {
-                                new Thread(new DispatchTask(4, posterPath, (MethodChannel.Result) result)).start();
+                                new Thread(new DispatchTask(4, posterPath, result)).start();
                                 return;
                             }
                         case "packageVoiceNoteForUpload":
                             String voicePath = arguments instanceof String ? (String) arguments : null;
                             if (voicePath == null) {
-                                MainActivity.replyBadArguments((MethodChannel.Result) result, "Expected source file path as String.");
+                                MainActivity.replyBadArguments(result, "Expected source file path as String.");
                                 return;
                             } else {
                                 // The argument order differs from the transcodeVideoToMp4 call,
                                 // and that order selects which MediaTask constructor runs.
-                                new Thread(new MediaTask((MethodChannel.Result) result, voicePath, mediaActivity)).start();
+                                new Thread(new MediaTask(result, voicePath, mediaActivity)).start();
                                 return;
                             }
                     }
                 }
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 return;
             default:
                 MainActivity ageSignalActivity = this.activity;
@@ -252,14 +252,14 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                     // Only one age signal request may be pending; a second call is refused, not
                     // queued.
                     if (state.pendingResult != null) {
-                        ((MethodChannel.Result) result).error("age_signal_in_flight", "An age signal request is already active.", null);
+                        result.error("age_signal_in_flight", "An age signal request is already active.", null);
                         return;
                     }
                     // The id is bumped before the request starts, so failure callbacks carrying an
                     // older id are ignored by ResultDispatcher.
                     int requestId = state.requestId + 1;
                     state.requestId = requestId;
-                    MethodChannel.Result pendingResult = (MethodChannel.Result) result;
+                    MethodChannel.Result pendingResult = result;
                     // Stored before any setup work so the catch below can match this request and
                     // answer it.
                     state.pendingResult = pendingResult;
@@ -287,11 +287,11 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                             task = taskSource.task;
                         }
                         Intrinsics.checkNotNullExpressionValue(task, "requestAgeSignalsAccess(...)");
-                        RequestCompletion listener = new RequestCompletion(completion, state, requestId, (MethodChannel.Result) result);
+                        RequestCompletion listener = new RequestCompletion(completion, state, requestId, result);
                         // Both listeners run on the main executor and carry the requestId taken
                         // above.
                         task.addSuccessListener(executor, new ListenerAdapter(29, listener));
-                        task.addFailureListener(executor, new ResultDispatcher(requestId, (MethodChannel.Result) result, state));
+                        task.addFailureListener(executor, new ResultDispatcher(requestId, result, state));
                         return;
                     } catch (Exception exception) {
                         TaskRunner failure = new TaskRunner(4, pendingResult, exception);
@@ -305,7 +305,7 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                         return;
                     }
                 }
-                ((MethodChannel.Result) result).notImplemented();
+                result.notImplemented();
                 return;
         }
     }

@@ -26,6 +26,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioAttributes;
@@ -197,13 +198,13 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
             }
             // Without the runtime permission, the flag saved by requestPermission decides whether
             // the user was already asked ("denied") or never asked ("notDetermined").
-            if (PermissionChecks.checkPermission(permissionContext, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (PermissionChecks.checkPermission(permissionContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 Context prefsContext = this.context;
                 if (prefsContext == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
-                boolean asked = prefsContext.getSharedPreferences("kuzz_android_push", 0).getBoolean("notification_permission_asked", false);
+                boolean asked = prefsContext.getSharedPreferences("kuzz_android_push", Context.MODE_PRIVATE).getBoolean("notification_permission_asked", false);
                 return asked ? "denied" : "notDetermined";
             }
         }
@@ -295,25 +296,25 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                 // Each enrollment-key operation checks its arguments first, then runs on its own
                 // new thread.
                 if (!PushSupport.isEnrollmentAlias(alias) || challenge == null) {
-                    ((MethodChannel.Result) result).error("bad_args", "alias and challenge are required", null);
+                    result.error("bad_args", "alias and challenge are required", null);
                     return;
                 }
-                new Thread(new ResultPostRunnable(new KeystoreTask(0, alias, challenge), (MethodChannel.Result) result, 0)).start();
+                new Thread(new ResultPostRunnable(new KeystoreTask(0, alias, challenge), result, 0)).start();
                 return;
             } else if (method.equals("enrollmentKeySign")) {
                 byte[] data = (byte[]) call.argument("data");
                 if (!PushSupport.isEnrollmentAlias(alias) || data == null) {
-                    ((MethodChannel.Result) result).error("bad_args", "alias and data are required", null);
+                    result.error("bad_args", "alias and data are required", null);
                     return;
                 }
-                new Thread(new ResultPostRunnable(new KeystoreTask(1, alias, data), (MethodChannel.Result) result, 0)).start();
+                new Thread(new ResultPostRunnable(new KeystoreTask(1, alias, data), result, 0)).start();
                 return;
             } else if (method.equals("enrollmentKeyDelete")) {
                 if (!PushSupport.isEnrollmentAlias(alias)) {
-                    ((MethodChannel.Result) result).error("bad_args", "alias is required", null);
+                    result.error("bad_args", "alias is required", null);
                     return;
                 }
-                new Thread(new ResultPostRunnable(new KeyDeleteTask(alias, 0), (MethodChannel.Result) result, 0)).start();
+                new Thread(new ResultPostRunnable(new KeyDeleteTask(alias, 0), result, 0)).start();
                 return;
             }
         }
@@ -325,18 +326,18 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                 String directory = (String) call.argument("directory");
                 String stem = (String) call.argument("stem");
                 // Pushed-store operations all run on the shared SqliteMigrations executor.
-                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(8, directory, stem), (MethodChannel.Result) result, 1));
+                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(8, directory, stem), result, 1));
                 return;
             }
             if (pushedMethod.equals("pushedStoreWrite")) {
                 Object args = call.arguments;
                 Map argsMap = args instanceof Map ? (Map) args : null;
-                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(7, argsMap, tag), (MethodChannel.Result) result, 1));
+                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new TaskRunner(7, argsMap, tag), result, 1));
                 return;
             }
             if (pushedMethod.equals("pushedStoreOpening")) {
                 String stem = (String) call.argument("stem");
-                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new KeyDeleteTask(stem, 1), (MethodChannel.Result) result, 1));
+                SqliteMigrations.EXECUTOR.execute(new ResultPostRunnable(new KeyDeleteTask(stem, 1), result, 1));
                 return;
             }
         }
@@ -376,7 +377,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         current.removeExtra("app.ralsarix.mobile.push.threadRootId");
                         current.removeExtra("app.ralsarix.mobile.push.createdAt");
                     }
-                    ((MethodChannel.Result) result).success(payload);
+                    result.success(payload);
                     return;
                 case "wakeDone":
                     // This releases whatever waits on the messaging service's latch, if one is
@@ -386,7 +387,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                     if (latch != null) {
                         latch.countDown();
                     }
-                    ((MethodChannel.Result) result).success(null);
+                    result.success(null);
                     return;
                 case "cancelAll":
                     Context context = this.context;
@@ -396,11 +397,11 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                     }
                     // This clears every notification of the app, including the group summary.
                     new NotificationCompatManager(context).manager.cancelAll();
-                    ((MethodChannel.Result) result).success(null);
+                    result.success(null);
                     return;
                 case "permissionStatus":
                     String status = getPermissionStatus();
-                    ((MethodChannel.Result) result).success(status);
+                    result.success(status);
                     return;
                 case "requestPermission":
                     String currentStatus = getPermissionStatus();
@@ -418,14 +419,14 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         }
                         // The asked flag is saved before the dialog starts, so getPermissionStatus
                         // can later tell a refusal apart from never asking.
-                        prefsContext.getSharedPreferences("kuzz_android_push", 0).edit().putBoolean("notification_permission_asked", true).apply();
-                        this.pendingPermissionResult = (MethodChannel.Result) result;
+                        prefsContext.getSharedPreferences("kuzz_android_push", Context.MODE_PRIVATE).edit().putBoolean("notification_permission_asked", true).apply();
+                        this.pendingPermissionResult = result;
                         // The request code 19280 must match the check in
                         // onRequestPermissionsResult.
                         PermissionChecks.requestPermissions(boundActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 19280);
                         return;
                     } else {
-                        ((MethodChannel.Result) result).success(currentStatus);
+                        result.success(currentStatus);
                         return;
                     }
                 case "openNotificationSettings":
@@ -447,7 +448,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             Log.w("ExampleAndroidPush", "notification settings unavailable: " + e.getClass().getSimpleName());
                         }
                     }
-                    ((MethodChannel.Result) result).success(opened);
+                    result.success(opened);
                     return;
                 case "pushInboxRoot":
                     Context inboxContext = this.context;
@@ -460,7 +461,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                     // created here.
                     File noBackupDir = inboxContext.getNoBackupFilesDir();
                     String path = new File(noBackupDir, "push-inbox").getPath();
-                    ((MethodChannel.Result) result).success(path);
+                    result.success(path);
                     return;
                 case "deliveredMessageNotifications":
                     Context deliveredContext = this.context;
@@ -475,7 +476,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         try {
                             activeNotifications = manager.getActiveNotifications();
                         } catch (RuntimeException ex) {
-                            ((MethodChannel.Result) result).success(delivered);
+                            result.success(delivered);
                             return;
                         }
                         Intrinsics.checkNotNull(activeNotifications);
@@ -538,7 +539,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         }
                         delivered = deliveredEntries;
                     }
-                    ((MethodChannel.Result) result).success(delivered);
+                    result.success(delivered);
                     return;
                 case "removeDeliveredNotifications":
                     Object identifiers = call.arguments;
@@ -589,7 +590,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             compatManager.manager.cancel("kuzz_message_summary", 1);
                         }
                     }
-                    ((MethodChannel.Result) result).success(null);
+                    result.success(null);
                     return;
                 case "show":
                     Object showPayload = call.arguments;
@@ -603,22 +604,22 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                     EmptyList emptyLines = EmptyList.INSTANCE;
                     // On Android 13 and above, nothing is built without the notification
                     // permission.
-                    if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkPermission(showContext, "android.permission.POST_NOTIFICATIONS") != 0) {
-                        ((MethodChannel.Result) result).success(null);
+                    if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkPermission(showContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                        result.success(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
                     Object titleRaw = showArgs.get("title");
                     String title = titleRaw instanceof String ? (String) titleRaw : null;
                     if (title == null) {
-                        ((MethodChannel.Result) result).success(null);
+                        result.success(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
                     Object bodyRaw = showArgs.get("body");
                     String body = bodyRaw instanceof String ? (String) bodyRaw : null;
                     if (body == null) {
-                        ((MethodChannel.Result) result).success(null);
+                        result.success(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
@@ -702,7 +703,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         icon = null;
                     }
                     Intent launchIntent = showContext.getPackageManager().getLaunchIntentForPackage(showContext.getPackageName());
-                    Intent tapIntent = launchIntent != null ? launchIntent.addFlags(805306368) : null;
+                    Intent tapIntent = launchIntent != null ? launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP) : null;
                     Bundle extras = new Bundle();
                     // These extras use the same keys that onNewIntent and takeLaunchPayload read
                     // back when the notification is tapped.
@@ -767,7 +768,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             }
                         }
                         if (alreadyInInbox) {
-                            ((MethodChannel.Result) result).success(null);
+                            result.success(null);
                             mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                             return;
                         }
@@ -782,7 +783,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         // late-arriving message cannot push back the newest entry. When createdAt
                         // is missing, this check is skipped and the message is always added.
                         if (createdAt != null && createdAt.longValue() < storedCreatedAt) {
-                            ((MethodChannel.Result) result).success(null);
+                            result.success(null);
                             mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                             return;
                         }
@@ -968,7 +969,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         }
                     }
                     if (tapIntent != null) {
-                        int immutableFlags = 201326592;
+                        int immutableFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
                         // The notification id doubles as the PendingIntent request code. Android
                         // treats PendingIntents that differ only in extras as the same one, so
                         // distinct request codes keep each thread's tap payload separate.
@@ -993,7 +994,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         }
                     } catch (SecurityException ex) {
                     }
-                    ((MethodChannel.Result) result).success(null);
+                    result.success(null);
                     mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                     return;
                 case "configure":
@@ -1014,7 +1015,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         throw null;
                     }
                     Boolean configured = firebaseBootstrap.configure(configureContext, options);
-                    ((MethodChannel.Result) result).success(configured);
+                    result.success(configured);
                     return;
                 case "token":
                     FirebaseBootstrap bootstrap = FirebaseBootstrap.INSTANCE;
@@ -1025,7 +1026,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                     }
                     // A token is only requested after configure has succeeded for this context.
                     if (!bootstrap.isConfigured(tokenContext)) {
-                        ((MethodChannel.Result) result).error("not_configured", "Firebase is not configured", null);
+                        result.error("not_configured", "Firebase is not configured", null);
                         return;
                     }
                     TransportProvider transportProvider = FirebaseMessaging.m;
@@ -1047,7 +1048,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         }
                         AppInstance app = ((FirebaseMessaging) autoInit.owner).a;
                         app.checkNotDeleted();
-                        SharedPreferences.Editor editor = app.context.getSharedPreferences("com.google.firebase.messaging", 0).edit();
+                        SharedPreferences.Editor editor = app.context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("auto_init", true);
                         editor.apply();
                         FirebaseMessaging owner = (FirebaseMessaging) autoInit.owner;
@@ -1069,13 +1070,13 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         registration = source.task;
                     }
                     // The call is answered from the token task's completion listener, not here.
-                    registration.addCompletionListener(new ResultCompleteListener((MethodChannel.Result) result));
+                    registration.addCompletionListener(new ResultCompleteListener(result));
                     return;
                 default:
                     break;
             }
         }
-        ((MethodChannel.Result) result).notImplemented();
+        result.notImplemented();
     }
 
     @Override

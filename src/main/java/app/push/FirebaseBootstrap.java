@@ -51,7 +51,7 @@ public final class FirebaseBootstrap {
         LinkedHashSet engines = AndroidPushPlugin.engines;
         // The options are stored before the start attempt, so restore can retry later even if this
         // start fails. apply writes asynchronously.
-        context.getSharedPreferences("kuzz_android_push", 0).edit().putString("firebase_api_key", options.apiKey).putString("firebase_app_id", options.appId).putString("firebase_sender_id", options.senderId).putString("firebase_project_id", options.projectId).apply();
+        context.getSharedPreferences("kuzz_android_push", Context.MODE_PRIVATE).edit().putString("firebase_api_key", options.apiKey).putString("firebase_app_id", options.appId).putString("firebase_sender_id", options.senderId).putString("firebase_project_id", options.projectId).apply();
         return startFirebase(context, options);
     }
 
@@ -68,7 +68,7 @@ public final class FirebaseBootstrap {
             return true;
         }
         LinkedHashSet engines = AndroidPushPlugin.engines;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("kuzz_android_push", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("kuzz_android_push", Context.MODE_PRIVATE);
         // Missing values become empty strings, which isComplete rejects, so a never-configured app
         // returns false.
         String apiKey = sharedPreferences.getString("firebase_api_key", null);

@@ -2,6 +2,7 @@ package app.push;
 
 import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ public final class KeystoreTask implements Function0 {
                     KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("EC", "AndroidKeyStore");
                     // Purpose 4 is signing. The key is P-256 with SHA-256, and the challenge is
                     // embedded in the attestation certificate.
-                    keyPairGenerator.initialize(new KeyGenParameterSpec.Builder(str, 4).setAlgorithmParameterSpec(new ECGenParameterSpec("secp256r1")).setDigests("SHA-256").setAttestationChallenge(bArr).build());
+                    keyPairGenerator.initialize(new KeyGenParameterSpec.Builder(str, KeyProperties.PURPOSE_SIGN).setAlgorithmParameterSpec(new ECGenParameterSpec("secp256r1")).setDigests("SHA-256").setAttestationChallenge(bArr).build());
                     KeyPair keyPairGenerateKeyPair = keyPairGenerator.generateKeyPair();
                     KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                     keyStore.load(null);
@@ -69,7 +70,7 @@ public final class KeystoreTask implements Function0 {
                     for (Certificate certificate : certificateChain) {
                         byteArrayOutputStream.write(certificate.getEncoded());
                     }
-                    return MapsKt.mapOf(new Pair("chain", Base64.encodeToString(byteArrayOutputStream.toByteArray(), 2)), new Pair("publicKey", keyPairGenerateKeyPair.getPublic().getEncoded()));
+                    return MapsKt.mapOf(new Pair("chain", Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP)), new Pair("publicKey", keyPairGenerateKeyPair.getPublic().getEncoded()));
                 }
                 default: {
                     Handler handler = PushSupport.mainHandler;

@@ -163,8 +163,7 @@ public final class HeifExtractor implements Extractor {
                     this.initialMarker += 8;
                     this.metaDataLen = this.input.readUnsignedLongToLong();
                 }
-                // Box type 0x6D707664 ("mpvd").
-                if (this.metaDataMarker != 1836086884) {
+                if (this.metaDataMarker != AtomTypes.MPVD) {
                     this.startPosition = 1;
                 } else {
                     // The payload starts right after the header. A box at 200 with an 8-byte
