@@ -5,10 +5,6 @@ import android.graphics.ImageDecoder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import graphics.DecoderCompat;
-
-import imaging.ColorSpaces;
-
 public final class HeaderDecodedListener implements ImageDecoder.OnHeaderDecodedListener {
     @Override
     public final void onHeaderDecoded(ImageDecoder decoder, ImageDecoder.ImageInfo imageInfo, ImageDecoder.Source source) {
@@ -16,9 +12,8 @@ public final class HeaderDecodedListener implements ImageDecoder.OnHeaderDecoded
         Intrinsics.checkNotNullParameter(decoder, "decoder");
         Intrinsics.checkNotNullParameter(imageInfo, "<unused var>");
         Intrinsics.checkNotNullParameter(source, "<unused var>");
-        DecoderCompat.configure(decoder);
-        ColorSpace.Named named = ColorSpace.Named.SRGB;
-        // Output is converted to sRGB after DecoderCompat has configured the decoder.
-        decoder.setTargetColorSpace(ColorSpaces.srgb());
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
+        // Output is converted to sRGB, into a software bitmap whose pixels can be re-encoded.
+        decoder.setTargetColorSpace(ColorSpace.get(ColorSpace.Named.SRGB));
     }
 }
