@@ -2,8 +2,8 @@
 package agesignal;
 
 import android.content.Context;
-import tasks.PendingTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class AgeSignalClient {
     public final AgeSignalService service = new AgeSignalService();
@@ -11,9 +11,9 @@ public final class AgeSignalClient {
     public AgeSignalClient(Context context) {
     }
 
-    public PendingTask checkAgeSignals(AgeSignalRequest request) {
-        TaskSource source = new TaskSource();
+    public Task checkAgeSignals(AgeSignalRequest request) {
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setResult(AgeSignalService.answer);
-        return source.task;
+        return source.getTask();
     }
 }

@@ -4,8 +4,8 @@
 package agesignal;
 
 import remote.RemoteBinding;
-import tasks.PendingTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class AgeSignalService {
     public static volatile Object answer;
@@ -15,14 +15,14 @@ public final class AgeSignalService {
         return true;
     }
 
-    public static PendingTask failedTask(int code) {
-        TaskSource source = new TaskSource();
+    public static Task failedTask(int code) {
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setException(new AgeSignalFailure(code));
-        return source.task;
+        return source.getTask();
     }
 
     /** The remote access request: granted (answers the request) unless the store answers a failure. */
-    public void requestAccess(AgeSignalRequest request, TaskSource source, TaskSource failureSource) {
+    public void requestAccess(AgeSignalRequest request, TaskCompletionSource source, TaskCompletionSource failureSource) {
         Object held = answer;
         if (held instanceof AgeSignalResult) {
             source.setResult(request);

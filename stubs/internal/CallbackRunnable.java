@@ -4,7 +4,7 @@ package internal;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class CallbackRunnable implements Runnable {
     private final int kind;
@@ -21,7 +21,7 @@ public final class CallbackRunnable implements Runnable {
     public void run() {
         switch (kind) {
             case 23: {
-                TaskSource source = (TaskSource) second;
+                TaskCompletionSource source = (TaskCompletionSource) second;
                 try {
                     source.setResult(((FirebaseMessaging) first).blockingGetToken());
                 } catch (Exception e) {

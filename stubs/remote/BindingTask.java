@@ -4,16 +4,16 @@ package remote;
 
 import agesignal.AgeSignalRequest;
 import agesignal.AgeSignalService;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class BindingTask implements Runnable {
     private final Object target;
-    private final TaskSource source;
-    private final TaskSource failureSource;
+    private final TaskCompletionSource source;
+    private final TaskCompletionSource failureSource;
     private final Object payload;
     private final int kind;
 
-    public BindingTask(Object target, TaskSource source, TaskSource failureSource, Object payload, int kind) {
+    public BindingTask(Object target, TaskCompletionSource source, TaskCompletionSource failureSource, Object payload, int kind) {
         this.target = target;
         this.source = source;
         this.failureSource = failureSource;

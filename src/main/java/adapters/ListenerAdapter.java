@@ -2,12 +2,12 @@ package adapters;
 
 import kotlin.jvm.functions.Function1;
 
-import tasks.SuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Adapts a function to a task listener; kind 29 hands the task's value to the function.
  */
-public final class ListenerAdapter implements SuccessListener {
+public final class ListenerAdapter implements OnSuccessListener {
     public final int kind;
     public final Function1 function;
 

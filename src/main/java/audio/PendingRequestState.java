@@ -6,9 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executor;
 
-import tasks.MainExecutors;
-
-import threading.MainThreadExecutor;
+import com.google.android.gms.tasks.TaskExecutors;
 
 public final class PendingRequestState {
     // Incremented for every request; callbacks of older requests are ignored.
@@ -22,7 +20,7 @@ public final class PendingRequestState {
      * fails here, at construction.
      */
     public PendingRequestState() {
-        MainThreadExecutor mainThread = MainExecutors.MAIN_THREAD;
+        Executor mainThread = TaskExecutors.MAIN_THREAD;
         Intrinsics.checkNotNullExpressionValue(mainThread, "MAIN_THREAD");
         this.mainExecutor = mainThread;
     }

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.CollectionsKt;
 
-import compat.ContextExecutors;
+import androidx.core.content.ContextCompat;
 
 import app.camera.core.TaskRunner;
 
@@ -42,8 +42,8 @@ import remote.RemoteBinding;
 
 import signin.CredentialClient;
 
-import tasks.PendingTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import dispatch.DispatchTask;
 
@@ -86,7 +86,7 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                         CredentialClient client = new CredentialClient(6);
                         CancellationSignal cancellationSignal = new CancellationSignal();
                         // The callback runs on the activity's main executor.
-                        Executor mainExecutor = ContextExecutors.getMainExecutor(signInActivity);
+                        Executor mainExecutor = ContextCompat.getMainExecutor(signInActivity);
                         Intrinsics.checkNotNullExpressionValue(mainExecutor, "getMainExecutor(...)");
                         client.requestCredential(signInActivity, request, cancellationSignal, mainExecutor, new GoogleSignInCallback(result));
                         return;
@@ -270,7 +270,7 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                         AgeSignalRequest request = new AgeSignalRequest(ageSignalActivity);
                         AgeSignalService service = client.service;
                         RemoteBinding binding = service.connection;
-                        PendingTask task;
+                        Task task;
                         // Without a binding, or with a service that is not ready, failedTask is
                         // used and the service is never contacted; the reply then comes through
                         // the listeners below.
@@ -280,18 +280,18 @@ public final class PlatformMethodHandler implements MethodChannel.MethodCallHand
                             task = AgeSignalService.failedTask(-6);
                         } else {
                             // Run the request on the binding's handler and complete the task from there.
-                            TaskSource taskSource = new TaskSource();
+                            TaskCompletionSource taskSource = new TaskCompletionSource();
                             BindingTask requestTask = new BindingTask(service, taskSource, taskSource, request, 2);
                             BindingTask connectTask = new BindingTask(binding, taskSource, taskSource, requestTask, 0);
                             binding.handler().post(connectTask);
-                            task = taskSource.task;
+                            task = taskSource.getTask();
                         }
                         Intrinsics.checkNotNullExpressionValue(task, "requestAgeSignalsAccess(...)");
                         RequestCompletion listener = new RequestCompletion(completion, state, requestId, result);
                         // Both listeners run on the main executor and carry the requestId taken
                         // above.
-                        task.addSuccessListener(executor, new ListenerAdapter(29, listener));
-                        task.addFailureListener(executor, new ResultDispatcher(requestId, result, state));
+                        task.addOnSuccessListener(executor, new ListenerAdapter(29, listener));
+                        task.addOnFailureListener(executor, new ResultDispatcher(requestId, result, state));
                         return;
                     } catch (Exception exception) {
                         TaskRunner failure = new TaskRunner(4, pendingResult, exception);

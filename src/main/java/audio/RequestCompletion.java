@@ -7,7 +7,7 @@ import io.flutter.plugin.common.MethodChannel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Success listener of the age-signal access task: while its request is still the current one, it
@@ -32,9 +32,9 @@ public final class RequestCompletion implements Function1 {
         if (state.requestId != requestId || state.pendingResult != result) {
             return Unit.INSTANCE;
         }
-        PendingTask check = (PendingTask) completion.invoke(access);
-        check.addSuccessListener(state.mainExecutor, new ListenerAdapter(29, new PendingResultCompleter(result, state, requestId)));
-        check.addFailureListener(state.mainExecutor, new ResultDispatcher(requestId, result, state));
+        Task check = (Task) completion.invoke(access);
+        check.addOnSuccessListener(state.mainExecutor, new ListenerAdapter(29, new PendingResultCompleter(result, state, requestId)));
+        check.addOnFailureListener(state.mainExecutor, new ResultDispatcher(requestId, result, state));
         return Unit.INSTANCE;
     }
 }

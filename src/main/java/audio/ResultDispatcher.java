@@ -11,7 +11,7 @@ import player.PlayerListener;
 
 import sync.GuardedCall;
 
-import tasks.FailureListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import transport.TransportTarget;
 
@@ -21,7 +21,7 @@ import upload.UploadJob;
  * Shared callback that serves as a failure listener, a guarded call and a listener event;
  * what the fields hold depends on the role it was created for.
  */
-public final class ResultDispatcher implements FailureListener, GuardedCall, ListenerEvent {
+public final class ResultDispatcher implements OnFailureListener, GuardedCall, ListenerEvent {
     public final Object result;
     public final Object state;
     public final int requestId;

@@ -2,20 +2,22 @@ package listeners;
 
 import io.flutter.plugin.common.MethodChannel;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Answers the Dart side's "token" call once the token task completes: the token, or the error
  * "token_failed" with the failure's message.
  */
-public final class ResultCompleteListener {
+public final class ResultCompleteListener implements OnCompleteListener {
     public final MethodChannel.Result result;
 
     public ResultCompleteListener(MethodChannel.Result result) {
         this.result = result;
     }
 
-    public void onComplete(PendingTask task) {
+    @Override
+    public void onComplete(Task task) {
         if (task.isSuccessful()) {
             result.success(task.getResult());
         } else {

@@ -5,9 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlin.text.Regex;
 
-import gms.TaskFactory;
+import com.google.android.gms.tasks.Tasks;
 
-import permissions.PermissionChecks;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import io.flutter.plugin.common.PluginRegistry.NewIntentListener;
 import io.flutter.plugin.common.PluginRegistry.RequestPermissionsResultListener;
@@ -95,8 +96,8 @@ import notification.ProgressNotificationStyle;
 import notification.StyleMessage;
 import notification.TextStyle;
 
-import tasks.PendingTask;
-import tasks.TaskSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import transport.TransportProvider;
 
@@ -198,7 +199,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
             }
             // Without the runtime permission, the flag saved by requestPermission decides whether
             // the user was already asked ("denied") or never asked ("notDetermined").
-            if (PermissionChecks.checkPermission(permissionContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(permissionContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 Context prefsContext = this.context;
                 if (prefsContext == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("context");
@@ -423,7 +424,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         this.pendingPermissionResult = result;
                         // The request code 19280 must match the check in
                         // onRequestPermissionsResult.
-                        PermissionChecks.requestPermissions(boundActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 19280);
+                        ActivityCompat.requestPermissions(boundActivity, new String[]{"android.permission.POST_NOTIFICATIONS"}, 19280);
                         return;
                     } else {
                         result.success(currentStatus);
@@ -604,7 +605,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                     EmptyList emptyLines = EmptyList.INSTANCE;
                     // On Android 13 and above, nothing is built without the notification
                     // permission.
-                    if (Build.VERSION.SDK_INT >= 33 && PermissionChecks.checkPermission(showContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(showContext, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                         result.success(null);
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
@@ -1061,16 +1062,16 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         }
                         autoInit.enabled = Boolean.TRUE;
                     }
-                    PendingTask registration;
+                    Task registration;
                     if (messaging.d.A()) {
-                        registration = TaskFactory.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
+                        registration = Tasks.forException(new IllegalStateException("API disabled. Please use {@link #register()} instead or enable this API by removing {@code <meta-data android:name=\"firebase_messaging_installation_id_enabled\" android:value=\"true\" />} from your app's manifest."));
                     } else {
-                        TaskSource source = new TaskSource();
+                        TaskCompletionSource source = new TaskCompletionSource();
                         messaging.g.execute(new CallbackRunnable(23, messaging, source));
-                        registration = source.task;
+                        registration = source.getTask();
                     }
                     // The call is answered from the token task's completion listener, not here.
-                    registration.addCompletionListener(new ResultCompleteListener(result));
+                    registration.addOnCompleteListener(new ResultCompleteListener(result));
                     return;
                 default:
                     break;

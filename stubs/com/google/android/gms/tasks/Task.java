@@ -1,32 +1,31 @@
 // Stand-in for Play services' Task: completes once with a result or an exception and hands it to the listeners
 // added before or after, each on its executor.
-package tasks;
+package com.google.android.gms.tasks;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
-import listeners.ResultCompleteListener;
 
-public class PendingTask {
+public class Task {
     private boolean complete;
     private Object result;
     private Exception exception;
     private final List<Runnable> waiting = new ArrayList<>();
 
-    public PendingTask addSuccessListener(Executor executor, SuccessListener listener) {
+    public Task addOnSuccessListener(Executor executor, OnSuccessListener listener) {
         return whenComplete(() -> {
             if (exception == null) executor.execute(() -> listener.onSuccess(result));
         });
     }
 
-    public PendingTask addFailureListener(Executor executor, FailureListener listener) {
+    public Task addOnFailureListener(Executor executor, OnFailureListener listener) {
         return whenComplete(() -> {
             if (exception != null) executor.execute(() -> listener.onFailure(exception));
         });
     }
 
-    public PendingTask addCompletionListener(ResultCompleteListener listener) {
-        return whenComplete(() -> MainExecutors.MAIN_THREAD.execute(() -> listener.onComplete(this)));
+    public Task addOnCompleteListener(OnCompleteListener listener) {
+        return whenComplete(() -> TaskExecutors.MAIN_THREAD.execute(() -> listener.onComplete(this)));
     }
 
     public synchronized boolean isSuccessful() {
@@ -41,7 +40,7 @@ public class PendingTask {
         return exception;
     }
 
-    private PendingTask whenComplete(Runnable action) {
+    private Task whenComplete(Runnable action) {
         synchronized (this) {
             if (!complete) {
                 waiting.add(action);

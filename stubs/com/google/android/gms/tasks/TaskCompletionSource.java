@@ -1,8 +1,12 @@
 // Stand-in for Play services' TaskCompletionSource: the side that completes its task.
-package tasks;
+package com.google.android.gms.tasks;
 
-public final class TaskSource {
-    public final PendingTask task = new PendingTask();
+public final class TaskCompletionSource {
+    private final Task task = new Task();
+
+    public Task getTask() {
+        return task;
+    }
 
     public void setResult(Object value) {
         task.complete(value, null);

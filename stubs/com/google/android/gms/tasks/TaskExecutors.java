@@ -1,8 +1,10 @@
 // Stand-in for Play services' TaskExecutors: MAIN_THREAD runs listeners on the main thread.
-package tasks;
+package com.google.android.gms.tasks;
 
-import threading.MainThreadExecutor;
+import android.os.Handler;
+import android.os.Looper;
+import java.util.concurrent.Executor;
 
-public final class MainExecutors {
-    public static final MainThreadExecutor MAIN_THREAD = new MainThreadExecutor();
+public final class TaskExecutors {
+    public static final Executor MAIN_THREAD = command -> new Handler(Looper.getMainLooper()).post(command);
 }

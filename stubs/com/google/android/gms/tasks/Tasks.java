@@ -1,13 +1,10 @@
 // Stand-in for Play services' Tasks.forException: a task already failed with the exception.
-package gms;
+package com.google.android.gms.tasks;
 
-import tasks.PendingTask;
-import tasks.TaskSource;
-
-public final class TaskFactory {
-    public static PendingTask forException(Exception exception) {
-        TaskSource source = new TaskSource();
+public final class Tasks {
+    public static Task forException(Exception exception) {
+        TaskCompletionSource source = new TaskCompletionSource();
         source.setException(exception);
-        return source.task;
+        return source.getTask();
     }
 }
