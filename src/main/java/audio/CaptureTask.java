@@ -72,13 +72,13 @@ public final class CaptureTask implements Function0 {
                 short[] frame = new short[960];
                 ArrayDeque frames = new ArrayDeque();
                 LinkedHashMap rmsHistogram = new LinkedHashMap();
-                LinkedHashMap peakHistogram = new LinkedHashMap();
+                LinkedHashMap hi = new LinkedHashMap();
                 long loudnessFrameCount = 0;
                 int loudnessMax = -127;
 
                 // The first report is sent before any audio, with zero frames and the -127 floor.
                 if (capture.statsEnabled) {
-                    capture.listener.invoke(LoudnessReport.build(audioRecord, acousticEchoCanceler, noiseSuppressor, agc, 0L, rmsHistogram, peakHistogram, -127));
+                    capture.listener.invoke(LoudnessReport.build(audioRecord, acousticEchoCanceler, noiseSuppressor, agc, 0L, rmsHistogram, hi, -127));
                 }
 
                 long frameIndex = 0;
@@ -137,15 +137,15 @@ public final class CaptureTask implements Function0 {
                                 // gaps and do not reflect muted time.
                                 if (!capture.muted && !capture.paused.get()) {
                                     long pts = 20000L * frameIndex;
-                                    double sumOfSquares = 0.0;
+                                    double d = 0.0;
                                     for (int i = 0; i < 960; i++) {
-                                        double sample = frame[i] / 32767.0;
-                                        sumOfSquares = sample * sample + sumOfSquares;
+                                        double d2 = frame[i] / 32767.0;
+                                        d = d2 * d2 + d;
                                     }
                                     // This is the mean square, not the RMS, so the scale below is
                                     // 10*log10, which equals 20*log10 of the RMS. If every sample
                                     // is 3277, the mean square is about 0.01, giving -20 dBFS.
-                                    double rmsScalar = sumOfSquares / 960;
+                                    double rmsScalar = d / 960;
                                     int rmsDbfs;
                                     // log10 of zero is undefined, so digital silence maps to the
                                     // -127 floor that is also used in the reports.
@@ -172,17 +172,17 @@ public final class CaptureTask implements Function0 {
                                         }
                                         loudnessFrameCount += 1;
                                         loudnessMax = Math.max(loudnessMax, peakDbfs);
-                                        Long rmsEntry = (Long) rmsHistogram.get(rmsDbfs);
-                                        long rmsCount = rmsEntry != null ? rmsEntry : 0L;
+                                        Long lookup = (Long) rmsHistogram.get(rmsDbfs);
+                                        long rmsCount = lookup != null ? lookup : 0L;
                                         rmsHistogram.put(rmsDbfs, rmsCount + 1L);
-                                        Long peakEntry = (Long) peakHistogram.get(peakDbfs);
-                                        long peakCount = peakEntry != null ? peakEntry : 0L;
-                                        peakHistogram.put(peakDbfs, peakCount + 1L);
+                                        Long lookup2 = (Long) hi.get(peakDbfs);
+                                        long peakCount = lookup2 != null ? lookup2 : 0L;
+                                        hi.put(peakDbfs, peakCount + 1L);
                                         // Each frame is 20 ms, so a report goes out every 50
                                         // counted frames, which is once per second of unmuted
                                         // audio.
                                         if (loudnessFrameCount % 50L == 0L) {
-                                            capture.listener.invoke(LoudnessReport.build(audioRecord, acousticEchoCanceler, noiseSuppressor, agc, loudnessFrameCount, rmsHistogram, peakHistogram, loudnessMax));
+                                            capture.listener.invoke(LoudnessReport.build(audioRecord, acousticEchoCanceler, noiseSuppressor, agc, loudnessFrameCount, rmsHistogram, hi, loudnessMax));
                                         }
                                     }
                                     AudioCapturer.queuePcm(mediaCodec, frame, pts);
@@ -210,43 +210,43 @@ public final class CaptureTask implements Function0 {
                         capture.running.set(false);
                         try {
                             audioRecord.stop();
-                        } catch (Throwable e) {
-                            d5_2.a(e);
+                        } catch (Throwable th2) {
+                            d5_2.a(th2);
                         }
                         try {
                             audioRecord.release();
-                        } catch (Throwable e) {
-                            d5_2.a(e);
+                        } catch (Throwable th3) {
+                            d5_2.a(th3);
                         }
                         try {
                             mediaCodec.stop();
-                        } catch (Throwable e) {
-                            d5_2.a(e);
+                        } catch (Throwable th4) {
+                            d5_2.a(th4);
                         }
                         try {
                             mediaCodec.release();
-                        } catch (Throwable e) {
-                            d5_2.a(e);
+                        } catch (Throwable th5) {
+                            d5_2.a(th5);
                         }
                         if (acousticEchoCanceler != null) {
                             try {
                                 acousticEchoCanceler.release();
-                            } catch (Throwable e) {
-                                d5_2.a(e);
+                            } catch (Throwable th6) {
+                                d5_2.a(th6);
                             }
                         }
                         if (noiseSuppressor != null) {
                             try {
                                 noiseSuppressor.release();
-                            } catch (Throwable e) {
-                                d5_2.a(e);
+                            } catch (Throwable th7) {
+                                d5_2.a(th7);
                             }
                         }
                         if (agc != null) {
                             try {
                                 agc.release();
-                            } catch (Throwable e) {
-                                d5_2.a(e);
+                            } catch (Throwable th8) {
+                                d5_2.a(th8);
                             }
                         }
                     }
@@ -257,43 +257,43 @@ public final class CaptureTask implements Function0 {
                 capture.running.set(false);
                 try {
                     audioRecord.stop();
-                } catch (Throwable th) {
-                    d5_2.a(th);
+                } catch (Throwable th9) {
+                    d5_2.a(th9);
                 }
                 try {
                     audioRecord.release();
-                } catch (Throwable th) {
-                    d5_2.a(th);
+                } catch (Throwable th10) {
+                    d5_2.a(th10);
                 }
                 try {
                     mediaCodec.stop();
-                } catch (Throwable th) {
-                    d5_2.a(th);
+                } catch (Throwable th11) {
+                    d5_2.a(th11);
                 }
                 try {
                     mediaCodec.release();
-                } catch (Throwable th) {
-                    d5_2.a(th);
+                } catch (Throwable th12) {
+                    d5_2.a(th12);
                 }
                 if (acousticEchoCanceler != null) {
                     try {
                         acousticEchoCanceler.release();
-                    } catch (Throwable th) {
-                        d5_2.a(th);
+                    } catch (Throwable th13) {
+                        d5_2.a(th13);
                     }
                 }
                 if (noiseSuppressor != null) {
                     try {
                         noiseSuppressor.release();
-                    } catch (Throwable th) {
-                        d5_2.a(th);
+                    } catch (Throwable th14) {
+                        d5_2.a(th14);
                     }
                 }
                 if (agc != null) {
                     try {
                         agc.release();
-                    } catch (Throwable th) {
-                        d5_2.a(th);
+                    } catch (Throwable th15) {
+                        d5_2.a(th15);
                     }
                 }
 

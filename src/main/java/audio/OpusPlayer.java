@@ -28,18 +28,18 @@ public final class OpusPlayer {
         } catch (Throwable th) {
             try {
                 audioTrack.release();
-            } catch (Throwable e) {
-                d5_2.a(e);
+            } catch (Throwable th2) {
+                d5_2.a(th2);
             }
             try {
                 mediaCodec.stop();
-            } catch (Throwable e) {
-                d5_2.a(e);
+            } catch (Throwable th3) {
+                d5_2.a(th3);
             }
             try {
                 mediaCodec.release();
-            } catch (Throwable e) {
-                d5_2.a(e);
+            } catch (Throwable th4) {
+                d5_2.a(th4);
             }
             throw th;
         }
@@ -50,7 +50,7 @@ public final class OpusPlayer {
         ByteBuffer buffer;
 
         JitterBuffer jb = this.jitterBuffer;
-        ArrayList packets = jb.packets;
+        ArrayList packets = (ArrayList) jb.packets;
 
         // Nothing plays until the jitter buffer is marked ready. Recording the played sequence
         // makes addPacket reject anything at or before it.
@@ -101,8 +101,8 @@ public final class OpusPlayer {
                             if (info.size > 0) {
                                 buffer = mc.getOutputBuffer(status);
                                 if (buffer == null) {
-                                    String message = "Required value was null.";
-                                    throw new IllegalStateException(message);
+                                    String msg2 = "Required value was null.";
+                                    throw new IllegalStateException(msg2);
                                 } else {
                                     buffer.position(info.offset);
                                     int outEnd = info.offset + info.size;
@@ -119,10 +119,11 @@ public final class OpusPlayer {
                                         int len = outLen - written;
                                         int wrote = this.track.write(outBytes, written, len, 0);
                                         if (wrote <= 0) {
-                                            String message = "AudioTrack write failed with code " + wrote + ".";
-                                            throw new IllegalStateException(message.toString());
+                                            String msg3 = "AudioTrack write failed with code " + wrote + ".";
+                                            throw new IllegalStateException(msg3.toString());
                                         }
-                                        written += wrote;
+                                        int useWrote = wrote;
+                                        written += useWrote;
                                     }
                                 }
                             }
@@ -142,9 +143,9 @@ public final class OpusPlayer {
 
     public final void addPacket(OpusPacket packet) {
         JitterBuffer jb = this.jitterBuffer;
-        ArrayList packets = jb.packets;
+        ArrayList packets = (ArrayList) jb.packets;
         int sequence = packet.sequence;
-        Integer startSeq = jb.lastSequence;
+        Integer startSeq = (Integer) jb.lastSequence;
 
         // Drop packets that are not newer than the last one played (16-bit wrap-around).
         if (startSeq != null) {
@@ -181,8 +182,8 @@ public final class OpusPlayer {
 
                 // The packet is inserted before the first queued packet that is newer. This keeps
                 // the list in wrap-aware ascending order, and if none is newer it is appended.
-                int delta = p.sequence - sequence & 0xFFFF;
-                if (step <= delta && delta < 32768) {
+                int delta2 = p.sequence - sequence & 0xFFFF;
+                if (step <= delta2 && delta2 < 32768) {
                     later = true;
                 }
 
@@ -196,7 +197,8 @@ public final class OpusPlayer {
             if (insertIndex < 0) {
                 packets.add(packet);
             } else {
-                packets.add(insertIndex, packet);
+                int position = insertIndex;
+                packets.add(position, packet);
             }
 
             // At most 10 packets are kept. The oldest is dropped first.
@@ -227,26 +229,26 @@ public final class OpusPlayer {
 
         try {
             tr.flush();
-        } catch (Throwable th) {
-            d5_2.a(th);
+        } catch (Throwable th2) {
+            d5_2.a(th2);
         }
 
         try {
             tr.release();
-        } catch (Throwable th) {
-            d5_2.a(th);
+        } catch (Throwable th3) {
+            d5_2.a(th3);
         }
 
         try {
             mc.stop();
-        } catch (Throwable th) {
-            d5_2.a(th);
+        } catch (Throwable th4) {
+            d5_2.a(th4);
         }
 
         try {
             mc.release();
-        } catch (Throwable th) {
-            d5_2.a(th);
+        } catch (Throwable th5) {
+            d5_2.a(th5);
         }
     }
 }

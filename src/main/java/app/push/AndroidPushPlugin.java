@@ -481,16 +481,16 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             return;
                         }
                         Intrinsics.checkNotNull(activeNotifications);
-                        ArrayList messageNotifications = new ArrayList<>();
+                        ArrayList filteredFirst = new ArrayList<>();
                         for (StatusBarNotification activeNotification : activeNotifications) {
                             // Only message notifications with a nonzero id count. This matches the
                             // tag and id rules used when posting in "show".
                             if (Intrinsics.areEqual(activeNotification.getTag(), "kuzz_message") && activeNotification.getId() != 0) {
-                                messageNotifications.add(activeNotification);
+                                filteredFirst.add(activeNotification);
                             }
                         }
-                        ArrayList deliveredEntries = new ArrayList<>();
-                        for (StatusBarNotification notification : (ArrayList<StatusBarNotification>) messageNotifications) {
+                        ArrayList destination = new ArrayList<>();
+                        for (StatusBarNotification notification : (ArrayList<StatusBarNotification>) filteredFirst) {
                             Bundle activeExtras = notification.getNotification().extras;
                             String activeCommunityId = activeExtras.getString("app.ralsarix.mobile.push.communityId");
                             String activeChannelId;
@@ -536,9 +536,9 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             } else {
                                 lineEntries = delivered;
                             }
-                            CollectionsKt.addAll(deliveredEntries, lineEntries);
+                            CollectionsKt.addAll(destination, lineEntries);
                         }
-                        delivered = deliveredEntries;
+                        delivered = destination;
                     }
                     result.success(delivered);
                     return;
@@ -555,15 +555,15 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             if (element instanceof String) stringIds.add(element);
                         }
                     }
-                    List keysToRemove = ids;
-                    if (ids == null) keysToRemove = EmptyList.INSTANCE;
+                    List unresolved = ids;
+                    if (ids == null) unresolved = EmptyList.INSTANCE;
                     Context removeContext = this.context;
                     if (removeContext == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("context");
                         throw null;
                     }
                     NotificationCompatManager compatManager = new NotificationCompatManager(removeContext);
-                    for (String identifier : (List<String>) keysToRemove) {
+                    for (String identifier : (List<String>) unresolved) {
                         // Keys that do not parse as an int are skipped.
                         Number eventNotificationId = StringsKt.toIntOrNull(identifier);
                         if (eventNotificationId != null) {
@@ -573,21 +573,21 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                     NotificationManager remainingManager = removeContext.getSystemService(NotificationManager.class);
                     if (remainingManager != null) {
                         // The summary stays while other message notifications remain or cannot be listed.
-                        boolean othersRemain = false;
+                        boolean hasInbox = false;
                         try {
                             StatusBarNotification[] activeNotifications = remainingManager.getActiveNotifications();
                             Intrinsics.checkNotNullExpressionValue(activeNotifications, "getActiveNotifications(...)");
                             for (StatusBarNotification statusBarNotification : activeNotifications) {
                                 if (Intrinsics.areEqual(statusBarNotification.getTag(), "kuzz_message") && statusBarNotification.getId() != 0
-                                        && !keysToRemove.contains(String.valueOf(statusBarNotification.getId()))) {
-                                    othersRemain = true;
+                                        && !unresolved.contains(String.valueOf(statusBarNotification.getId()))) {
+                                    hasInbox = true;
                                     break;
                                 }
                             }
                         } catch (RuntimeException ex) {
-                            othersRemain = true;
+                            hasInbox = true;
                         }
-                        if (!othersRemain) {
+                        if (!hasInbox) {
                             compatManager.manager.cancel("kuzz_message_summary", 1);
                         }
                     }
@@ -624,7 +624,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                         return;
                     }
-                    NotificationCompatManager messageManager = new NotificationCompatManager(showContext);
+                    NotificationCompatManager managed = new NotificationCompatManager(showContext);
                     Object channelNameRaw = showArgs.get("channelName");
                     String channelName = channelNameRaw instanceof String ? (String) channelNameRaw : null;
                     // A missing or blank channel name falls back to "Messages".
@@ -651,7 +651,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         NotificationChannels.enableVibration(messageChannel);
                     }
                     if (Build.VERSION.SDK_INT >= 26) {
-                        NotificationChannels.register(messageManager.manager, messageChannel);
+                        NotificationChannels.register(managed.manager, messageChannel);
                     }
                     Object eventIdRaw = showArgs.get("eventId");
                     String eventId = eventIdRaw instanceof String ? (String) eventIdRaw : null;
@@ -722,17 +722,17 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         }
                         if (tapIntent != null) tapIntent.putExtras(extras);
                     }
-                    NotificationBuilder builder = new NotificationBuilder(showContext, "kuzz_messages");
-                    builder.notification.icon = showContext.getApplicationInfo().icon;
-                    builder.contentTitle = NotificationBuilder.limitLength(title);
-                    builder.contentText = NotificationBuilder.limitLength(body);
-                    builder.category = "msg";
-                    builder.priority = 1;
-                    builder.setAutoCancel(true);
+                    NotificationBuilder basePreviousBuilder = new NotificationBuilder(showContext, "kuzz_messages");
+                    basePreviousBuilder.notification.icon = showContext.getApplicationInfo().icon;
+                    basePreviousBuilder.contentTitle = NotificationBuilder.limitLength(title);
+                    basePreviousBuilder.contentText = NotificationBuilder.limitLength(body);
+                    basePreviousBuilder.category = "msg";
+                    basePreviousBuilder.priority = 1;
+                    basePreviousBuilder.setAutoCancel(true);
                     Object subtitleRaw = showArgs.get("subtitle");
                     String subtitle = subtitleRaw instanceof String ? (String) subtitleRaw : null;
                     if (subtitle != null) {
-                        builder.subText = NotificationBuilder.limitLength(subtitle);
+                        basePreviousBuilder.subText = NotificationBuilder.limitLength(subtitle);
                     }
                     if (targeted) {
                         NotificationManager inboxManager = showContext.getSystemService(NotificationManager.class);
@@ -774,16 +774,16 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             return;
                         }
                         Bundle prevExtras = inbox != null ? inbox.extras : null;
-                        long storedCreatedAt = 0L;
+                        long currentCreatedAt = 0L;
                         if (prevExtras != null) {
                             // The stored createdAt is whatever the previous post of this thread
                             // put into its extras. It stays 0 when that post had no createdAt.
-                            storedCreatedAt = prevExtras.getLong("app.ralsarix.mobile.push.createdAt", 0L);
+                            currentCreatedAt = prevExtras.getLong("app.ralsarix.mobile.push.createdAt", 0L);
                         }
                         // A message older than the one this thread last stored is not posted, so a
                         // late-arriving message cannot push back the newest entry. When createdAt
                         // is missing, this check is skipped and the message is always added.
-                        if (createdAt != null && createdAt.longValue() < storedCreatedAt) {
+                        if (createdAt != null && createdAt.longValue() < currentCreatedAt) {
                             result.success(null);
                             mainHandler.post(new DispatchTask(8, "notificationPosted", null));
                             return;
@@ -941,32 +941,32 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         // some title exists.
                         incomingStyle.conversationTitle = convTitleString != null ? convTitleString : previousStyle != null ? previousStyle.conversationTitle : null;
                         incomingStyle.groupConversation = incomingStyle.conversationTitle != null;
-                        builder.setStyle(incomingStyle);
+                        basePreviousBuilder.setStyle(incomingStyle);
                         CharSequence styleTitle = incomingStyle.conversationTitle;
                         // The visible title follows the conversation title when there is one, and
                         // the sender's title otherwise.
-                        builder.contentTitle = NotificationBuilder.limitLength(styleTitle != null ? styleTitle : title);
+                        basePreviousBuilder.contentTitle = NotificationBuilder.limitLength(styleTitle != null ? styleTitle : title);
                         // The payload extras, including the inbox lines, are merged into any
                         // extras the builder already holds. The next post for this thread reads
                         // these extras back, and so does deliveredMessageNotifications.
-                        Bundle builderExtras = builder.extras;
+                        Bundle builderExtras = basePreviousBuilder.extras;
                         if (builderExtras == null) {
-                            builder.extras = new Bundle(extras);
+                            basePreviousBuilder.extras = new Bundle(extras);
                         } else {
                             builderExtras.putAll(extras);
                         }
-                        builder.groupKey = "kuzz_messages";
+                        basePreviousBuilder.groupKey = "kuzz_messages";
                         if (createdAt != null) {
-                            builder.notification.when = createdAt.longValue() * millis;
+                            basePreviousBuilder.notification.when = createdAt.longValue() * millis;
                         }
                     } else {
                         // Untargeted messages show the body as big text with the sender icon as
                         // large icon, and keep no history.
                         TextStyle anonymousStyle = new TextStyle(0);
                         anonymousStyle.text = NotificationBuilder.limitLength(body);
-                        builder.setStyle(anonymousStyle);
+                        basePreviousBuilder.setStyle(anonymousStyle);
                         if (icon != null) {
-                            builder.setLargeIcon(icon);
+                            basePreviousBuilder.setLargeIcon(icon);
                         }
                     }
                     if (tapIntent != null) {
@@ -974,13 +974,13 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                         // The notification id doubles as the PendingIntent request code. Android
                         // treats PendingIntents that differ only in extras as the same one, so
                         // distinct request codes keep each thread's tap payload separate.
-                        builder.contentIntent = PendingIntent.getActivity(showContext, notificationId, tapIntent, immutableFlags);
+                        basePreviousBuilder.contentIntent = PendingIntent.getActivity(showContext, notificationId, tapIntent, immutableFlags);
                     }
                     try {
                         // The message is posted under tag "kuzz_message" and the summary under
                         // "kuzz_message_summary" with id 1. removeDeliveredNotifications and
                         // deliveredMessageNotifications look up exactly these tags and ids.
-                        messageManager.post("kuzz_message", notificationId, builder.build());
+                        managed.post("kuzz_message", notificationId, basePreviousBuilder.build());
                         if (targeted) {
                             // Only targeted messages are grouped, so only they post the group
                             // summary.
@@ -991,7 +991,7 @@ public final class AndroidPushPlugin implements FlutterPlugin, ActivityAware, Me
                             summary.groupSummary = true;
                             summary.groupAlertBehavior = 2;
                             summary.setAutoCancel(true);
-                            messageManager.post("kuzz_message_summary", 1, summary.build());
+                            managed.post("kuzz_message_summary", 1, summary.build());
                         }
                     } catch (SecurityException ex) {
                     }

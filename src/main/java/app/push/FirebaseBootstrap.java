@@ -48,7 +48,7 @@ public final class FirebaseBootstrap {
         if (!options.isComplete()) {
             return false;
         }
-        LinkedHashSet engines = AndroidPushPlugin.engines;
+        LinkedHashSet linkedHashSet = AndroidPushPlugin.engines;
         // The options are stored before the start attempt, so restore can retry later even if this
         // start fails. apply writes asynchronously.
         context.getSharedPreferences("kuzz_android_push", Context.MODE_PRIVATE).edit().putString("firebase_api_key", options.apiKey).putString("firebase_app_id", options.appId).putString("firebase_sender_id", options.senderId).putString("firebase_project_id", options.projectId).apply();
@@ -67,24 +67,24 @@ public final class FirebaseBootstrap {
         if (!FirebaseApp.getApps().isEmpty()) {
             return true;
         }
-        LinkedHashSet engines = AndroidPushPlugin.engines;
+        LinkedHashSet linkedHashSet = AndroidPushPlugin.engines;
         SharedPreferences sharedPreferences = context.getSharedPreferences("kuzz_android_push", Context.MODE_PRIVATE);
         // Missing values become empty strings, which isComplete rejects, so a never-configured app
         // returns false.
-        String apiKey = sharedPreferences.getString("firebase_api_key", null);
-        if (apiKey == null) {
-            apiKey = "";
+        String string = sharedPreferences.getString("firebase_api_key", null);
+        if (string == null) {
+            string = "";
         }
-        String appId = sharedPreferences.getString("firebase_app_id", null);
-        if (appId == null) {
-            appId = "";
+        String string2 = sharedPreferences.getString("firebase_app_id", null);
+        if (string2 == null) {
+            string2 = "";
         }
-        String senderId = sharedPreferences.getString("firebase_sender_id", null);
-        if (senderId == null) {
-            senderId = "";
+        String string3 = sharedPreferences.getString("firebase_sender_id", null);
+        if (string3 == null) {
+            string3 = "";
         }
-        String projectId = sharedPreferences.getString("firebase_project_id", null);
-        FirebaseOptions firebaseOptions = new FirebaseOptions(apiKey, appId, senderId, projectId != null ? projectId : "");
+        String string4 = sharedPreferences.getString("firebase_project_id", null);
+        FirebaseOptions firebaseOptions = new FirebaseOptions(string, string2, string3, string4 != null ? string4 : "");
         if (firebaseOptions.isComplete() && startFirebase(context, firebaseOptions)) {
             return true;
         }

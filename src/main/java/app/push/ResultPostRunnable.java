@@ -29,30 +29,30 @@ public final class ResultPostRunnable implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                Function0 task = this.block;
+                Function0 function0 = this.block;
                 MethodChannel.Result callResult = this.result;
                 Handler handler = PushSupport.mainHandler;
                 try {
                     // On success, ResultDelivery is posted with kind 1. An Exception is posted
                     // instead as DispatchTask 9 carrying the error.
-                    Object value = task.invoke();
-                    handler.post(new ResultDelivery(callResult, value, 1));
+                    Object objInvoke = function0.invoke();
+                    handler.post(new ResultDelivery(callResult, objInvoke, 1));
                     return;
                 } catch (Exception e) {
                     handler.post(new DispatchTask(9, callResult, e));
                     return;
                 }
             default:
-                Function0 storeCall = this.block;
+                Function0 function02 = this.block;
                 // If the block throws, "failed" is delivered as the value. Only the exception
                 // class name is logged.
-                Object outcome = "failed";
+                Object string = "failed";
                 try {
-                    outcome = storeCall.invoke();
+                    string = function02.invoke();
                 } catch (Exception e) {
                     Log.w("AcmePushedStore", "pushed store call failed: " + e.getClass().getSimpleName());
                 }
-                SqliteMigrations.MAIN_HANDLER.post(new ResultDelivery(this.result, outcome, 2));
+                SqliteMigrations.MAIN_HANDLER.post(new ResultDelivery(this.result, string, 2));
                 return;
         }
     }

@@ -27,7 +27,7 @@ class WakeOrViewTask private constructor(
     private val fourth: Any?,
     private val latch: CountDownLatch,
 ) : Runnable {
-    // Prepares the push engine, then schedules the wake-engine start once it is ready.
+    // Starts the Flutter loader, then schedules the wake-engine start once it is ready.
     constructor(
         context: Context,
         handler: Handler,
@@ -69,7 +69,7 @@ class WakeOrViewTask private constructor(
                 try {
                     val push = FlutterInjector.instance().flutterLoader()
                     push.startInitialization(context)
-                    // Hands off to a kind 1 task that runs once the push engine is ready. On
+                    // Hands off to a kind 1 task that runs once the Flutter loader is ready. On
                     // success this branch does not count down the latch.
                     push.ensureInitializationCompleteAsync(context, null, handler, WakeOrViewTask(wake, context, engine, push, latch))
                 } catch (err: Throwable) {
